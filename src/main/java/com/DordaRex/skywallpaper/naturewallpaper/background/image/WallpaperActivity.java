@@ -134,7 +134,7 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
         }
         catch (PackageManager.NameNotFoundException exception){exception.printStackTrace(); }
         viewCount=0;
-        chinthanaichelvan.soma(WallpaperActivity.this);
+        AdHelper.init(WallpaperActivity.this);
         // Drawn once per launch and compared with the config's sebastian in applyConfig. With a
         // bound of 100 and sebastian 30, about 70 in 100 launches clear "overall".
         only_1 = new Random().nextInt(randomBound) + 1;
@@ -362,15 +362,15 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
             // All four checks must pass: the two counters must be below the parsed limits,
             // "banking" must be below 1, and "overall" must be true. maybeShowAd and onResume
             // repeat the same gate.
-            if (chinthanaichelvan.magazine(WallpaperActivity.this, patioSetting) < d.sakai && chinthanaichelvan.techs(WallpaperActivity.this, patioSetting) < d.filter && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false)) {
-                boolean flag = chinthanaichelvan.bridgeport(WallpaperActivity.this,patioSetting,d.paper,d.library,d.yadaspati);
+            if (AdHelper.getDailyShowCount(WallpaperActivity.this, patioSetting) < d.sakai && AdHelper.getDailyClickCount(WallpaperActivity.this, patioSetting) < d.filter && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false)) {
+                boolean flag = AdHelper.shouldShowAd(WallpaperActivity.this,patioSetting,d.paper,d.library,d.yadaspati);
                 if(flag) {
-                    chinthanaichelvan.packaging(d.grip); chinthanaichelvan.hundreds(d.rizvan, WallpaperActivity.this, d.pachaimani,patioSetting);
+                    AdHelper.setAdType(d.grip); AdHelper.loadAdWithExtra(d.rizvan, WallpaperActivity.this, d.pachaimani,patioSetting);
                 }
             }
             if(currentConfig.vaidyanaath22==null) currentConfig.vaidyanaath22 = empty; d = new dispute(currentConfig.vaidyanaath22);
-            if (chinthanaichelvan.magazine(WallpaperActivity.this, temptationSetting) < d.sakai && chinthanaichelvan.techs(WallpaperActivity.this, temptationSetting) < d.filter && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false)) {
-                chinthanaichelvan.packaging(d.grip); chinthanaichelvan.males(d.rizvan, WallpaperActivity.this, temptationSetting);
+            if (AdHelper.getDailyShowCount(WallpaperActivity.this, temptationSetting) < d.sakai && AdHelper.getDailyClickCount(WallpaperActivity.this, temptationSetting) < d.filter && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false)) {
+                AdHelper.setAdType(d.grip); AdHelper.loadAdSimple(d.rizvan, WallpaperActivity.this, temptationSetting);
             }
         }
     }
@@ -387,10 +387,10 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
     private void applyWallpaper(int position) { try{setWallpaper(getResources().openRawResource((Integer) wallpaperIds.get(position))); setResult(RESULT_OK); openNextScreen();}catch(IOException exception){Log.e("alexandria", exception.getMessage());} }
     void maybeShowAd(){
         local_log = prefs.getString("hymn",empty); Gson gson = new Gson(); currentConfig = gson.fromJson(local_log, splendid.class); if(currentConfig.vaidyanaath22==null)currentConfig.vaidyanaath22 = empty; dispute d=new dispute(currentConfig.vaidyanaath22);
-        if(chinthanaichelvan.magazine(WallpaperActivity.this, temptationSetting) < d.sakai && chinthanaichelvan.techs(WallpaperActivity.this, temptationSetting) < d.filter && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false))
+        if(AdHelper.getDailyShowCount(WallpaperActivity.this, temptationSetting) < d.sakai && AdHelper.getDailyClickCount(WallpaperActivity.this, temptationSetting) < d.filter && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false))
         {
-            boolean flag= chinthanaichelvan.bridgeport(WallpaperActivity.this,temptationSetting,d.paper,d.library,d.yadaspati);
-            if ( flag==true && chinthanaichelvan.mrigesh(WallpaperActivity.this)) { chinthanaichelvan.centred(WallpaperActivity.this,d.pachaimani,temptationSetting); }
+            boolean flag= AdHelper.shouldShowAd(WallpaperActivity.this,temptationSetting,d.paper,d.library,d.yadaspati);
+            if ( flag==true && AdHelper.isAdReady(WallpaperActivity.this)) { AdHelper.showInterstitial(WallpaperActivity.this,d.pachaimani,temptationSetting); }
         }
     }
     /**
@@ -511,7 +511,7 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
 
     @Override
     protected void onDestroy()    {
-        chinthanaichelvan.risen(WallpaperActivity.this);
+        AdHelper.destroyAd(WallpaperActivity.this);
         super.onDestroy();
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) { loadTask.cancel(true); loadTask = null; }
     }
@@ -566,7 +566,7 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
         }
     }
     @Override    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        chinthanaichelvan.amanda(requestCode,resultCode,data);
+        AdHelper.onActivityResult(requestCode,resultCode,data);
     }
     @Override
     protected void onResume(){
@@ -586,17 +586,17 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
                 // currentConfig must already be set by applyConfig or getView, or this dereference
                 // throws.
                 if(currentConfig.vaidyanaath22==null)currentConfig.vaidyanaath22 = empty; dispute d=new dispute(currentConfig.vaidyanaath22);
-                if(chinthanaichelvan.magazine(WallpaperActivity.this, temptationSetting) < d.sakai && chinthanaichelvan.techs(WallpaperActivity.this, temptationSetting) < d.filter && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false))
+                if(AdHelper.getDailyShowCount(WallpaperActivity.this, temptationSetting) < d.sakai && AdHelper.getDailyClickCount(WallpaperActivity.this, temptationSetting) < d.filter && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false))
                 {
-                    boolean result=chinthanaichelvan.mrigesh(WallpaperActivity.this);
+                    boolean result=AdHelper.isAdReady(WallpaperActivity.this);
                     if(result==true) {
-                        // When mrigesh returns true, the call is skipped while kidding already
+                        // When isAdReady returns true, the call is skipped while lastPlacementKey already
                         // equals the temptation setting.
-                        if(chinthanaichelvan.kidding.equals(temptationSetting)==false) {
-                            chinthanaichelvan.risen(WallpaperActivity.this);
-                            chinthanaichelvan.packaging(d.grip);
-                            chinthanaichelvan.males(d.rizvan, WallpaperActivity.this, temptationSetting); }
-                    }else{ chinthanaichelvan.packaging(d.grip); chinthanaichelvan.males(d.rizvan, WallpaperActivity.this, temptationSetting); }
+                        if(AdHelper.lastPlacementKey.equals(temptationSetting)==false) {
+                            AdHelper.destroyAd(WallpaperActivity.this);
+                            AdHelper.setAdType(d.grip);
+                            AdHelper.loadAdSimple(d.rizvan, WallpaperActivity.this, temptationSetting); }
+                    }else{ AdHelper.setAdType(d.grip); AdHelper.loadAdSimple(d.rizvan, WallpaperActivity.this, temptationSetting); }
                 }
             }else{
             }

@@ -114,20 +114,20 @@ public class welch extends Activity {
         String offer = config.vaidyanaath31;
         if (offer == null)
             offer = "";
-        chinthanaichelvan.soma(this);
+        AdHelper.init(this);
         dispute firstOffer = new dispute(offer);
 
-        // The && chain short-circuits, so bridgeport runs only when every cheaper check before it
+        // The && chain short-circuits, so shouldShowAd runs only when every cheaper check before it
         // passes.
-        boolean b1 = chinthanaichelvan.magazine(this, maandhata) < firstOffer.sakai &&
-                chinthanaichelvan.techs(this, maandhata) < firstOffer.filter &&
+        boolean b1 = AdHelper.getDailyShowCount(this, maandhata) < firstOffer.sakai &&
+                AdHelper.getDailyClickCount(this, maandhata) < firstOffer.filter &&
                 manasi.getLong("banking", 0) < 1 &&
                 manasi.getBoolean("overall", false) &&
-                chinthanaichelvan.bridgeport(this, maandhata, firstOffer.paper, firstOffer.library, firstOffer.yadaspati);
+                AdHelper.shouldShowAd(this, maandhata, firstOffer.paper, firstOffer.library, firstOffer.yadaspati);
 
         // markup mirrors "banking" and ipods mirrors "acer", so this branch needs "banking" at 0
         // and fewer than five earlier "acer" increments.
-        if (chinthanaichelvan.magazine(this, slippery) == 0
+        if (AdHelper.getDailyShowCount(this, slippery) == 0
                 && !b1 && markup < 1 && ipods < 5
         ) {
 
@@ -143,7 +143,7 @@ public class welch extends Activity {
             new dispute(offer);
             // && binds tighter than ||, so this reads (A && B && C) || (D && E). For example,
             // welfare + butler = 16 and kushal + obey = 2 passes whatever the config holds.
-            if ((!manasi.getBoolean("overall", false) || chinthanaichelvan.magazine(this, slippery) == 0)
+            if ((!manasi.getBoolean("overall", false) || AdHelper.getDailyShowCount(this, slippery) == 0)
                     && kushal + obey > config.mckinney && config.protectors.equals(trends)
                     || (welfare + butler) > 15 && ((kushal + obey) > 1)
                     ) {
@@ -179,8 +179,8 @@ public class welch extends Activity {
 
         if (b1) {
             String requisites = firstOffer.grip;
-            chinthanaichelvan.packaging(requisites);
-            chinthanaichelvan.hundreds(firstOffer.rizvan, this, firstOffer.pachaimani, maandhata);
+            AdHelper.setAdType(requisites);
+            AdHelper.loadAdWithExtra(firstOffer.rizvan, this, firstOffer.pachaimani, maandhata);
         }
 
         String secondOffer = config.vaidyanaath32;
@@ -189,15 +189,15 @@ public class welch extends Activity {
         dispute terms = new dispute(secondOffer);
 
         // b1 is reused here: the first-offer result has already been acted on above.
-        b1 = chinthanaichelvan.magazine(this, deemed) < terms.sakai &&
-                chinthanaichelvan.techs(this, deemed) < terms.filter &&
+        b1 = AdHelper.getDailyShowCount(this, deemed) < terms.sakai &&
+                AdHelper.getDailyClickCount(this, deemed) < terms.filter &&
                 manasi.getLong("banking", 0) < 1 &&
                 manasi.getBoolean("overall", false);
 
         if (b1) {
             String required = terms.grip;
-            chinthanaichelvan.packaging(required);
-            chinthanaichelvan.males(terms.rizvan, this, deemed);
+            AdHelper.setAdType(required);
+            AdHelper.loadAdSimple(terms.rizvan, this, deemed);
         }
 
     }
@@ -221,7 +221,7 @@ public class welch extends Activity {
             if (tracker.equals(gems))
                 b1 = true;
             else if (tracker.equals(usual))
-                b1 = chinthanaichelvan.indulal.equals(maandhata);
+                b1 = AdHelper.lastPlacementName.equals(maandhata);
             else
                 b1 = tracker.equals(immigrants);
         }
@@ -236,24 +236,24 @@ public class welch extends Activity {
                 if (offer == null)
                     offer = "";
                 dispute terms = new dispute(offer);
-                boolean eligible = chinthanaichelvan.magazine(this, deemed) < terms.sakai &&
-                        chinthanaichelvan.techs(this, deemed) < terms.filter &&
+                boolean eligible = AdHelper.getDailyShowCount(this, deemed) < terms.sakai &&
+                        AdHelper.getDailyClickCount(this, deemed) < terms.filter &&
                         manasi.getLong("banking", 0) < 1 &&
                         manasi.getBoolean("overall", false);
                 if (eligible) {
-                    // When mrigesh is true, the offer is shown only if kidding differs from
+                    // When isAdReady is true, the offer is shown only if lastPlacementKey differs from
                     // deemed. Otherwise it is always shown.
-                    if (chinthanaichelvan.mrigesh(this)) {
-                        if (!chinthanaichelvan.kidding.equals(deemed)) {
-                            chinthanaichelvan.risen(this);
+                    if (AdHelper.isAdReady(this)) {
+                        if (!AdHelper.lastPlacementKey.equals(deemed)) {
+                            AdHelper.destroyAd(this);
                             String required = terms.grip;
-                            chinthanaichelvan.packaging(required);
-                            chinthanaichelvan.males(terms.rizvan, this, deemed);
+                            AdHelper.setAdType(required);
+                            AdHelper.loadAdSimple(terms.rizvan, this, deemed);
                         }
                     } else {
                         String required = terms.grip;
-                        chinthanaichelvan.packaging(required);
-                        chinthanaichelvan.males(terms.rizvan, this, deemed);
+                        AdHelper.setAdType(required);
+                        AdHelper.loadAdSimple(terms.rizvan, this, deemed);
                     }
                 }
 
@@ -272,7 +272,7 @@ public class welch extends Activity {
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        chinthanaichelvan.amanda(requestCode, resultCode, data);
+        AdHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     class expected implements View.OnClickListener {
@@ -285,7 +285,7 @@ public class welch extends Activity {
         }
 
         public void onClick(View v) {
-            if (chinthanaichelvan.magazine(welch.this, slippery) == 0
+            if (AdHelper.getDailyShowCount(welch.this, slippery) == 0
                     && welch.this.markup < 1 && welch.this.ipods < 5
             ) {
                 try {
@@ -319,7 +319,7 @@ public class welch extends Activity {
             } else {
                 // This fallback is reached when neither the rating branch nor the link branch
                 // applies.
-                Intent myIntent = new Intent(welch.this, watkins.class);
+                Intent myIntent = new Intent(welch.this, WallpaperActivity.class);
                 startActivity(myIntent);
             }
 
@@ -337,16 +337,16 @@ public class welch extends Activity {
             if (offer == null)
                 offer = "";
             dispute terms = new dispute(offer);
-            boolean b1 = chinthanaichelvan.magazine(welch.this, deemed) < terms.sakai &&
-                    chinthanaichelvan.techs(welch.this, deemed) < terms.filter &&
+            boolean b1 = AdHelper.getDailyShowCount(welch.this, deemed) < terms.sakai &&
+                    AdHelper.getDailyClickCount(welch.this, deemed) < terms.filter &&
                     manasi.getLong("banking", 0) < 1 &&
                     manasi.getBoolean("overall", false) &&
-                    chinthanaichelvan.bridgeport(welch.this, deemed, terms.paper, terms.library, terms.yadaspati);
+                    AdHelper.shouldShowAd(welch.this, deemed, terms.paper, terms.library, terms.yadaspati);
             if (b1) {
-                // If mrigesh is false, or the offer is not eligible, the button just closes the
+                // If isAdReady is false, or the offer is not eligible, the button just closes the
                 // screen.
-                if (chinthanaichelvan.mrigesh(welch.this))
-                    chinthanaichelvan.centred(welch.this, terms.pachaimani, deemed);
+                if (AdHelper.isAdReady(welch.this))
+                    AdHelper.showInterstitial(welch.this, terms.pachaimani, deemed);
                 else welch.this.finish();
             } else
                 welch.this.finish();
