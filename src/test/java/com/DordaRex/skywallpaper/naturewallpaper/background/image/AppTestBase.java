@@ -125,17 +125,21 @@ public abstract class AppTestBase {
     }
 
     long shows(String unit) {
-        return ShadowLog.getLogs().stream().filter(log -> log.msg.endsWith("shown: " + unit)).count();
+        return ShadowLog.getLogs().stream().filter(log -> log.msg.contains("shown: ") && log.msg.endsWith(unit)).count();
     }
 
     int pixel(String name) {
         return BitmapFactory.decodeResource(app.getResources(), app.getResources().getIdentifier(name, pref("coupon"), app.getPackageName())).getPixel(0, 0);
     }
 
-    welch done(WallpaperActivity gallery) {
+    /** Set, then the done screen that it opens. */
+    ActivityController<welch> done(WallpaperActivity gallery) {
         gallery.findViewById(R.id.attic).performClick();
-        Intent next = shadowOf(gallery).getNextStartedActivity();
-        return Robolectric.buildActivity(welch.class, next).setup().get();
+        return Robolectric.buildActivity(welch.class, shadowOf(gallery).getNextStartedActivity()).setup();
+    }
+
+    boolean flag(String key) {
+        return prefs().getBoolean(key, false);
     }
 
     static void click(android.app.Activity activity, int id) {
