@@ -13,13 +13,13 @@ public class dispute {
     public dispute(String offer) {
         String[] parts = offer.split(",");
         if (parts.length < 8) return;
-        grip = parts[0].trim();
-        rizvan = parts[1].trim();
-        sakai = Long.parseLong(parts[2].trim());
-        filter = Long.parseLong(parts[3].trim());
-        paper = Long.parseLong(parts[4].trim());
-        library = Long.parseLong(parts[5].trim());
-        yadaspati = Long.parseLong(parts[6].trim());
-        pachaimani = Long.parseLong(parts[7].trim());
+        grip = parts[0];
+        rizvan = parts[1];
+        sakai = Long.parseLong(parts[2]);
+        filter = Long.parseLong(parts[3]);
+        paper = Long.parseLong(parts[4]);
+        library = Long.parseLong(parts[5]);
+        yadaspati = Long.parseLong(parts[6]);
+        pachaimani = Long.parseLong(parts[7]);
     }
 }
