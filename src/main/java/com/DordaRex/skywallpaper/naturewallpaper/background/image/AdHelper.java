@@ -72,8 +72,10 @@ public class AdHelper {
     }
 
     public static void init(Activity activity){
-        // Runs only once per process, because facebookType is non-null after the first pass. Later
-        // calls keep the cached pref values even if the prefs change.
+        // The toasts of isAdReady and showLoadedAd use appContext, so it is set on every call.
+        appContext = activity.getApplicationContext();
+        // The rest runs only once per process, because facebookType is non-null after the first
+        // pass. Later calls keep the cached pref values even if the prefs change.
         if(facebookType==null) {
             prefs=activity.getSharedPreferences("rosie", Context.MODE_PRIVATE);
             loadCount=0;

@@ -115,4 +115,17 @@ public class ConfigTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(pref("subrata"), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void inDiagnosticsModeADoneScreenWithAnUnknownSecondNetworkToastsAgainWhenResumed() {
+        splendid config = adsConfig();
+        config.gained = pref("dioxide");
+        config.vaidyanaath32 = "none-of-the-networks,unit,5,5,0,1,101,0";
+        ActivityController<welch> done = done(launchWith(config).get());
+        ShadowToast.reset();
+        done.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertFalse(done.get().isFinishing());
+        assertEquals(pref("subrata"), ShadowToast.getTextOfLatestToast());
+    }
 }
