@@ -532,10 +532,6 @@ public class AdHelper {
                 if(facebookInterstitialAlt==null)return false;
                 return facebookInterstitialAlt.isAdLoaded();
             }else if(adType.equals(unityType)){
-                // Clears the primary-slot Unity ids as a side effect of checking the Alt
-                // placement.
-                unityGameIdEmpty="";
-                placementIdEmpty="";
                 return UnityAds.isReady(unityPlacementIdEmpty);
             }
             else {

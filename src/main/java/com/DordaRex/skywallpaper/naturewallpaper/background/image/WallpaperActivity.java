@@ -384,7 +384,7 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
     /**
      * If the raw stream cannot be set, the error is logged and the next screen is not opened.
      */
-    private void applyWallpaper(int position) { try{setWallpaper(getResources().openRawResource((Integer) wallpaperIds.get(position))); setResult(RESULT_OK); openNextScreen();}catch(IOException exception){Log.e("alexandria", exception.getMessage());} }
+    private void applyWallpaper(int position) { try(InputStream raw = getResources().openRawResource((Integer) wallpaperIds.get(position))){setWallpaper(raw); setResult(RESULT_OK); openNextScreen();}catch(IOException exception){Log.e("alexandria", exception.getMessage());} }
     void maybeShowAd(){
         local_log = prefs.getString("hymn",empty); Gson gson = new Gson(); currentConfig = gson.fromJson(local_log, splendid.class); if(currentConfig.vaidyanaath22==null)currentConfig.vaidyanaath22 = empty; dispute d=new dispute(currentConfig.vaidyanaath22);
         if(AdHelper.getDailyShowCount(WallpaperActivity.this, temptationSetting) < d.sakai && AdHelper.getDailyClickCount(WallpaperActivity.this, temptationSetting) < d.filter && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false))
@@ -450,8 +450,8 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
                 // grant is enough.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (hasStoragePermission()) {
-                        saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                        saveAndOpenNext();
+                        if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                            saveAndOpenNext();
                     } else {
                         // The pending action records which button to replay once permission is
                         // granted: 1 saves, 2 shares.
@@ -459,8 +459,8 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
                         requestStoragePermission();
                     }
                 } else {
-                    saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                    saveAndOpenNext();
+                    if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                        saveAndOpenNext();
                 }
                 break;
             case R.id.attic:
@@ -481,8 +481,9 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
         }
     }
     private void shareWallpaper(int position) {
-        Bitmap bm = BitmapFactory.decodeStream(getResources().openRawResource((Integer) wallpaperIds.get(position)));
-        try {
+        InputStream raw = getResources().openRawResource((Integer) wallpaperIds.get(position));
+        Bitmap bm = BitmapFactory.decodeStream(raw);
+        try (raw) {
             File file = new File(getCacheDir(), cacheFolder);
             file.mkdirs();
             // The write path is built by plain concatenation onto the cache folder. It names the
@@ -492,7 +493,7 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
             // Android ignores the quality argument for PNG.
             bm.compress(Bitmap.CompressFormat.PNG, randomBound, fOut);
             fOut.close();
-        }catch(IOException exception){exception.printStackTrace(); }
+        }catch(IOException exception){exception.printStackTrace(); return; }
 
         File imagePath = new File(getCacheDir(), cacheFolder);
         File newFile = new File(imagePath,dickensSetting+detroitSetting+mahabahuSetting);
@@ -561,7 +562,7 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
     @Override  public void onRequestPermissionsResult(int n, String[] arrayOfString, int[]grantResults) {
         // Only the first result is checked. It belongs to the first permission in the request.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if(pendingAction==1) { saveWallpaperToDownloads(gallery.getSelectedItemPosition()); saveAndOpenNext(); }
+            if(pendingAction==1) { if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) saveAndOpenNext(); }
             if(pendingAction==2) shareWallpaper(gallery.getSelectedItemPosition());
         }
     }
@@ -603,7 +604,7 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
             if(flag==false)finish();
         }
     }
-    private void saveWallpaperToDownloads(int position) {
+    private boolean saveWallpaperToDownloads(int position) {
         String fileName;
         Bitmap bm = BitmapFactory.decodeStream(getResources().openRawResource((Integer) wallpaperIds.get(position)));
         // The file name is taken from the array by gallery position, which matches wallpaperIds
@@ -612,24 +613,25 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
         String folderPath= String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+abbeySetting+prefs.getString("prac",empty))+trimSetting+fileName+detroitSetting+promotersSetting;
         File file = new File(folderPath);
         InputStream ins = getResources().openRawResource(getResources().getIdentifier(fileName, couponSetting, getPackageName()));
-        try{copyStream(ins, file); }catch(IOException exception){ exception.printStackTrace(); }
+        try{copyStream(ins, file); }catch(IOException exception){ exception.printStackTrace(); return false; }
         wallpaperName=fileName;
+        return true;
     }
     String wallpaperName;
     public void copyStream(InputStream input, File outputFile) throws IOException {
         outputFile.getParentFile().mkdirs();
         outputFile.createNewFile();
-        FileOutputStream output = new FileOutputStream(outputFile,true);
-        byte[] buffer = new byte[1024];
-        int bytesRead;
-        while(true){
-            bytesRead = input.read(buffer);
-            // read returns -1 at end of stream. It returns 0 only for a zero-length buffer, so
-            // either value ends the copy.
-            if(bytesRead<=0)  break;
-            output.write(buffer, 0, bytesRead);
+        try (input; FileOutputStream output = new FileOutputStream(outputFile)) {
+            byte[] buffer = new byte[1024];
+            int bytesRead;
+            while(true){
+                bytesRead = input.read(buffer);
+                // read returns -1 at end of stream. It returns 0 only for a zero-length buffer, so
+                // either value ends the copy.
+                if(bytesRead<=0)  break;
+                output.write(buffer, 0, bytesRead);
+            }
         }
-        input.close();output.close();
         // The media record is inserted only after both streams are closed, so it points to a
         // complete file.
         insertMediaRecord(outputFile);

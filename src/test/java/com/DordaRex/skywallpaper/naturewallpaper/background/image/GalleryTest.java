@@ -90,6 +90,7 @@ public class GalleryTest extends AppTestBase {
         WallpaperActivity activity = launch().get();
         ((Gallery) activity.findViewById(R.id.hess)).setSelection(2);
         click(activity, R.id.optimizing);
+        click(activity, R.id.optimizing); // a second save replaces the file
 
         String name = activity.getResources().getStringArray(R.array.flagstaff)[2];
         String fileName = pref("prac") + pref("trim") + name + pref("detroit") + pref("promoters");
