@@ -620,7 +620,6 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
     String wallpaperName;
     public void copyStream(InputStream input, File outputFile) throws IOException {
         outputFile.getParentFile().mkdirs();
-        outputFile.createNewFile();
         try (input; FileOutputStream output = new FileOutputStream(outputFile)) {
             byte[] buffer = new byte[1024];
             int bytesRead;
