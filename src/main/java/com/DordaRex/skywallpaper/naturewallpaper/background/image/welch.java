@@ -22,94 +22,91 @@ import com.google.gson.Gson;
 import java.util.List;
 
 public class welch extends Activity {
-    String shyam, shravan, laminate, pallet, initials, membrane, port;
-    String deemed, fifa, immigrants, maandhata, gems, voicemail, usual, trends, slippery, faraz, bedroom, fixes, liberals, gibraltar, year, shipped, virgin;
+    String mahabahuSetting, dandapaaniSetting, zenithSetting, dickensSetting, detroitSetting, empty, maliciousSetting;
+    String engadgetSetting, abbeySetting, barcodeSetting, kissSetting, snatchSetting, syracuseSetting, bureauSetting, karanSetting, fairlySetting, namelySetting, grillsSetting, guruSetting, boundsSetting, promotersSetting, thoughtfulSetting, powerSetting, umapatiSetting;
     splendid k;
-    int ever;
-    long jashan, kushal, welfare, butler, obey, uddhar, markup, ipods;
-    SharedPreferences.Editor hayes;
-    Button smoothly;
-    Button disabled;
+    int stonyValue;
+    long resumeCount, setCount, totalSetCount, totalSaveCount, saveCount, launchCount, rateCount, rateLayoutCount;
+    SharedPreferences.Editor editor;
+    Button firstButton;
+    Button secondButton;
     private InterstitialAd subtitles;
-    SharedPreferences manasi;
+    SharedPreferences prefs;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        jashan = 0;
+        resumeCount = 0;
 
         k = new splendid();
-        manasi = getSharedPreferences("rosie", 0);
-        immigrants = manasi.getString("barcode", "");
-        maandhata = manasi.getString("kiss", "");
-        deemed = manasi.getString("engadget", "");
-        gems = manasi.getString("snatch", "");
-        usual = manasi.getString("bureau", "");
-        liberals = manasi.getString("bounds", "");
-        slippery = manasi.getString("fairly", "");
-        fixes = manasi.getString("guru", "");
-        faraz = manasi.getString("namely", "");
-        shravan = manasi.getString("dandapaani", "");
-        membrane = "";
+        prefs = getSharedPreferences("rosie", Context.MODE_PRIVATE);
+        barcodeSetting = prefs.getString("barcode", "");
+        kissSetting = prefs.getString("kiss", "");
+        engadgetSetting = prefs.getString("engadget", "");
+        snatchSetting = prefs.getString("snatch", "");
+        bureauSetting = prefs.getString("bureau", "");
+        boundsSetting = prefs.getString("bounds", "");
+        fairlySetting = prefs.getString("fairly", "");
+        guruSetting = prefs.getString("guru", "");
+        namelySetting = prefs.getString("namely", "");
+        dandapaaniSetting = prefs.getString("dandapaani", "");
+        empty = "";
 
-        voicemail = manasi.getString("syracuse", "");
-        pallet = manasi.getString("dickens", "");
-        initials = manasi.getString("detroit", "");
-        laminate = manasi.getString("zenith", "");
-        fifa = manasi.getString("abbey", "");
-        shyam = manasi.getString("mahabahu", "");
-        gibraltar = manasi.getString("promoters", "");
-        year = manasi.getString("thoughtful", "");
-        bedroom = manasi.getString("grills", "");
-        shipped = manasi.getString("power", "");
-        port = manasi.getString("malicious", "");
+        syracuseSetting = prefs.getString("syracuse", "");
+        dickensSetting = prefs.getString("dickens", "");
+        detroitSetting = prefs.getString("detroit", "");
+        zenithSetting = prefs.getString("zenith", "");
+        abbeySetting = prefs.getString("abbey", "");
+        mahabahuSetting = prefs.getString("mahabahu", "");
+        promotersSetting = prefs.getString("promoters", "");
+        thoughtfulSetting = prefs.getString("thoughtful", "");
+        grillsSetting = prefs.getString("grills", "");
+        powerSetting = prefs.getString("power", "");
+        maliciousSetting = prefs.getString("malicious", "");
 
-        virgin = manasi.getString("umapati", "");
-        trends = manasi.getString("karan", "");
+        umapatiSetting = prefs.getString("umapati", "");
+        karanSetting = prefs.getString("karan", "");
 
         // Both "stony" and "umapati" must hold a decimal integer, or parseInt throws
         // NumberFormatException and onCreate fails. The value is later used as the intent flag
         // bitmask in expected.onClick.
-        ever = Integer.parseInt(manasi.getString("stony", virgin));
+        stonyValue = Integer.parseInt(prefs.getString("stony", umapatiSetting));
 
         // Records this screen's own marker as "tracker" so that onResume can tell a return to this
         // screen apart from a launch of another activity.
-        getSharedPreferences("rosie", 0).edit().putString("tracker", immigrants).apply();
+        getSharedPreferences("rosie", Context.MODE_PRIVATE).edit().putString("tracker", barcodeSetting).apply();
         splendid config;
-        String json = manasi.getString("hymn", "");
+        String json = prefs.getString("hymn", "");
         Gson converter = new Gson();
         // Gson returns null for an empty "hymn" string, so "hymn" must hold JSON here or the
         // config field reads below throw NullPointerException.
         config = converter.fromJson(json, splendid.class);
 
-        kushal = manasi.getLong("issues", 0);
-        obey = manasi.getLong("traded", 0);
-        welfare = manasi.getLong("discovery", 0);
-        butler = manasi.getLong("lansing", 0);
-        uddhar = manasi.getLong("artery", 0);
-        markup = manasi.getLong("banking", 0);
-        ipods = manasi.getLong("acer", 0);
+        setCount = prefs.getLong("issues", 0);
+        saveCount = prefs.getLong("traded", 0);
+        totalSetCount = prefs.getLong("discovery", 0);
+        totalSaveCount = prefs.getLong("lansing", 0);
+        launchCount = prefs.getLong("artery", 0);
+        rateCount = prefs.getLong("banking", 0);
+        rateLayoutCount = prefs.getLong("acer", 0);
 
 
         setContentView(R.layout.safety);
-        smoothly = findViewById(R.id.terrorist);
-        smoothly.setText(manasi.getString("detention", ""));
-        disabled = findViewById(R.id.compares);
-        disabled.setText(manasi.getString("overnight", ""));
+        firstButton = findViewById(R.id.terrorist);
+        firstButton.setText(prefs.getString("detention", ""));
+        secondButton = findViewById(R.id.compares);
+        secondButton.setText(prefs.getString("overnight", ""));
 
         // The listener parses "hymn" once, when it is built, so its clicks never see later changes
         // to that preference.
-        welch.expected discussed = new welch.expected();
-        smoothly.setOnClickListener(discussed);
+        firstButton.setOnClickListener(new welch.expected());
 
-        welch.loyalty saint = new welch.loyalty();
-        disabled.setOnClickListener(saint);
+        secondButton.setOnClickListener(new welch.loyalty());
 
-        Button dwells = findViewById(R.id.scratch);
-        RatingBar mack = (RatingBar) findViewById(R.id.bucks);
+        Button thirdButton = findViewById(R.id.scratch);
+        RatingBar ratingBar = findViewById(R.id.bucks);
         // The rating bar starts hidden and is shown only in the branch below.
-        mack.setVisibility(View.GONE);
-        welch.martin vicar = new welch.martin();
-        dwells.setOnClickListener(vicar);
+        ratingBar.setVisibility(View.GONE);
+        thirdButton.setOnClickListener(new welch.martin());
 
         String offer = config.vaidyanaath31;
         if (offer == null)
@@ -119,22 +116,22 @@ public class welch extends Activity {
 
         // The && chain short-circuits, so shouldShowAd runs only when every cheaper check before it
         // passes.
-        boolean b1 = AdHelper.getDailyShowCount(this, maandhata) < firstOffer.sakai &&
-                AdHelper.getDailyClickCount(this, maandhata) < firstOffer.filter &&
-                manasi.getLong("banking", 0) < 1 &&
-                manasi.getBoolean("overall", false) &&
-                AdHelper.shouldShowAd(this, maandhata, firstOffer.paper, firstOffer.library, firstOffer.yadaspati);
+        boolean eligible = AdHelper.getDailyShowCount(this, kissSetting) < firstOffer.sakai &&
+                AdHelper.getDailyClickCount(this, kissSetting) < firstOffer.filter &&
+                prefs.getLong("banking", 0) < 1 &&
+                prefs.getBoolean("overall", false) &&
+                AdHelper.shouldShowAd(this, kissSetting, firstOffer.paper, firstOffer.library, firstOffer.yadaspati);
 
-        // markup mirrors "banking" and ipods mirrors "acer", so this branch needs "banking" at 0
-        // and fewer than five earlier "acer" increments.
-        if (AdHelper.getDailyShowCount(this, slippery) == 0
-                && !b1 && markup < 1 && ipods < 5
+        // rateCount mirrors "banking" and rateLayoutCount mirrors "acer", so this branch needs
+        // "banking" at 0 and fewer than five earlier "acer" increments.
+        if (AdHelper.getDailyShowCount(this, fairlySetting) == 0
+                && !eligible && rateCount < 1 && rateLayoutCount < 5
         ) {
 
-            TextView leopard = (TextView) findViewById(R.id.correctly);
-            leopard.setText(manasi.getString("spouse", ""));
-            mack.setVisibility(View.VISIBLE);
-            json = manasi.getString("hymn", "");
+            TextView message = findViewById(R.id.correctly);
+            message.setText(prefs.getString("spouse", ""));
+            ratingBar.setVisibility(View.VISIBLE);
+            json = prefs.getString("hymn", "");
             converter = new Gson();
             config = converter.fromJson(json, splendid.class);
             offer = config.vaidyanaath32;
@@ -142,45 +139,45 @@ public class welch extends Activity {
                 offer = "";
             new dispute(offer);
             // && binds tighter than ||, so this reads (A && B && C) || (D && E). For example,
-            // welfare + butler = 16 and kushal + obey = 2 passes whatever the config holds.
-            if ((!manasi.getBoolean("overall", false) || AdHelper.getDailyShowCount(this, slippery) == 0)
-                    && kushal + obey > config.mckinney && config.protectors.equals(trends)
-                    || (welfare + butler) > 15 && ((kushal + obey) > 1)
+            // totalSetCount + totalSaveCount = 16 and setCount + saveCount = 2 passes whatever the
+            // config holds.
+            if ((!prefs.getBoolean("overall", false) || AdHelper.getDailyShowCount(this, fairlySetting) == 0)
+                    && setCount + saveCount > config.mckinney && config.protectors.equals(karanSetting)
+                    || (totalSetCount + totalSaveCount) > 15 && ((setCount + saveCount) > 1)
                     ) {
-                Button dwell = (Button) findViewById(R.id.compares);
-                dwell.setVisibility(View.GONE);
-                Button learned = (Button) findViewById(R.id.terrorist);
+                Button second = findViewById(R.id.compares);
+                second.setVisibility(View.GONE);
+                Button first = findViewById(R.id.terrorist);
 
-                RelativeLayout.LayoutParams trance2 = (RelativeLayout.LayoutParams) learned.getLayoutParams();
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) first.getLayoutParams();
                 // A value of 0 removes ALIGN_PARENT_RIGHT, which would otherwise override
                 // centering once the other button is gone.
-                trance2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                trance2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                learned.setLayoutParams(trance2);
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                first.setLayoutParams(params);
 
-                hayes = manasi.edit();
+                editor = prefs.edit();
                 // The field is bumped to match the stored count, so later checks in this instance
                 // see the same value as the preference.
-                hayes.putLong("acer", 1 + manasi.getLong("acer", 0));
-                hayes.apply();
-                manasi = getSharedPreferences("rosie", 0);
-                ++ipods;
+                editor.putLong("acer", 1 + prefs.getLong("acer", 0));
+                editor.apply();
+                prefs = getSharedPreferences("rosie", Context.MODE_PRIVATE);
+                ++rateLayoutCount;
             }
         } else {
-            TextView leopard = (TextView) findViewById(R.id.correctly);
-            leopard.setText(manasi.getString("mill", ""));
+            TextView message = findViewById(R.id.correctly);
+            message.setText(prefs.getString("mill", ""));
         }
 
 
-        TextView maiden = (TextView) findViewById(R.id.breakfasts);
-        maiden.setText(manasi.getString("alert", ""));
-        TextView dutch = (TextView) findViewById(R.id.acapulco);
-        dutch.setText(manasi.getString("biopsy", ""));
+        TextView title = findViewById(R.id.breakfasts);
+        title.setText(prefs.getString("alert", ""));
+        TextView detail = findViewById(R.id.acapulco);
+        detail.setText(prefs.getString("biopsy", ""));
 
-        if (b1) {
-            String requisites = firstOffer.grip;
-            AdHelper.setAdType(requisites);
-            AdHelper.loadAdWithExtra(firstOffer.rizvan, this, firstOffer.pachaimani, maandhata);
+        if (eligible) {
+            AdHelper.setAdType(firstOffer.grip);
+            AdHelper.loadAdWithExtra(firstOffer.rizvan, this, firstOffer.pachaimani, kissSetting);
         }
 
         String secondOffer = config.vaidyanaath32;
@@ -188,47 +185,46 @@ public class welch extends Activity {
             secondOffer = "";
         dispute terms = new dispute(secondOffer);
 
-        // b1 is reused here: the first-offer result has already been acted on above.
-        b1 = AdHelper.getDailyShowCount(this, deemed) < terms.sakai &&
-                AdHelper.getDailyClickCount(this, deemed) < terms.filter &&
-                manasi.getLong("banking", 0) < 1 &&
-                manasi.getBoolean("overall", false);
+        // eligible is reused here: the first-offer result has already been acted on above.
+        eligible = AdHelper.getDailyShowCount(this, engadgetSetting) < terms.sakai &&
+                AdHelper.getDailyClickCount(this, engadgetSetting) < terms.filter &&
+                prefs.getLong("banking", 0) < 1 &&
+                prefs.getBoolean("overall", false);
 
-        if (b1) {
-            String required = terms.grip;
-            AdHelper.setAdType(required);
-            AdHelper.loadAdSimple(terms.rizvan, this, deemed);
+        if (eligible) {
+            AdHelper.setAdType(terms.grip);
+            AdHelper.loadAdSimple(terms.rizvan, this, engadgetSetting);
         }
 
     }
 
     protected void onDestroy() {
-        getSharedPreferences("rosie", 0).edit().putString("tracker", immigrants).apply();
+        getSharedPreferences("rosie", Context.MODE_PRIVATE).edit().putString("tracker", barcodeSetting).apply();
         super.onDestroy();
     }
 
     protected void onResume() {
         super.onResume();
-        jashan += 1;
+        resumeCount += 1;
         boolean start = false;
-        // onCreate resets jashan to 0, so the first resume after creation gives start = false and
-        // skips the return check.
-        start = jashan > 1;
-        boolean b1 = true;
+        // onCreate resets resumeCount to 0, so the first resume after creation gives start = false
+        // and skips the return check.
+        start = resumeCount > 1;
+        boolean counts = true;
         if (start) {
             // decide whether the activity that was last launched counts as a return to this screen
-            String tracker = getSharedPreferences("rosie", 0).getString("tracker", "");
-            if (tracker.equals(gems))
-                b1 = true;
-            else if (tracker.equals(usual))
-                b1 = AdHelper.lastPlacementName.equals(maandhata);
+            String tracker = getSharedPreferences("rosie", Context.MODE_PRIVATE).getString("tracker", "");
+            if (tracker.equals(snatchSetting))
+                counts = true;
+            else if (tracker.equals(bureauSetting))
+                counts = AdHelper.lastPlacementName.equals(kissSetting);
             else
-                b1 = tracker.equals(immigrants);
+                counts = tracker.equals(barcodeSetting);
         }
         if (start)
-            if (b1) {
+            if (counts) {
                 splendid config;
-                String json = manasi.getString("hymn", "");
+                String json = prefs.getString("hymn", "");
                 Gson converter = new Gson();
                 config = converter.fromJson(json, splendid.class);
 
@@ -236,24 +232,22 @@ public class welch extends Activity {
                 if (offer == null)
                     offer = "";
                 dispute terms = new dispute(offer);
-                boolean eligible = AdHelper.getDailyShowCount(this, deemed) < terms.sakai &&
-                        AdHelper.getDailyClickCount(this, deemed) < terms.filter &&
-                        manasi.getLong("banking", 0) < 1 &&
-                        manasi.getBoolean("overall", false);
+                boolean eligible = AdHelper.getDailyShowCount(this, engadgetSetting) < terms.sakai &&
+                        AdHelper.getDailyClickCount(this, engadgetSetting) < terms.filter &&
+                        prefs.getLong("banking", 0) < 1 &&
+                        prefs.getBoolean("overall", false);
                 if (eligible) {
                     // When isAdReady is true, the offer is shown only if lastPlacementKey differs from
-                    // deemed. Otherwise it is always shown.
+                    // engadgetSetting. Otherwise it is always shown.
                     if (AdHelper.isAdReady(this)) {
-                        if (!AdHelper.lastPlacementKey.equals(deemed)) {
+                        if (!AdHelper.lastPlacementKey.equals(engadgetSetting)) {
                             AdHelper.destroyAd(this);
-                            String required = terms.grip;
-                            AdHelper.setAdType(required);
-                            AdHelper.loadAdSimple(terms.rizvan, this, deemed);
+                            AdHelper.setAdType(terms.grip);
+                            AdHelper.loadAdSimple(terms.rizvan, this, engadgetSetting);
                         }
                     } else {
-                        String required = terms.grip;
-                        AdHelper.setAdType(required);
-                        AdHelper.loadAdSimple(terms.rizvan, this, deemed);
+                        AdHelper.setAdType(terms.grip);
+                        AdHelper.loadAdSimple(terms.rizvan, this, engadgetSetting);
                     }
                 }
 
@@ -262,11 +256,11 @@ public class welch extends Activity {
         // Either way "tracker" is reset to this screen's marker, so the next resume compares
         // against a fresh value. If the return did not count, the screen closes.
         if (start) {
-            if (!b1) {
-                getSharedPreferences("rosie", 0).edit().putString("tracker", immigrants).apply();
+            if (!counts) {
+                getSharedPreferences("rosie", Context.MODE_PRIVATE).edit().putString("tracker", barcodeSetting).apply();
                 finish();
             } else
-                getSharedPreferences("rosie", 0).edit().putString("tracker", immigrants).apply();
+                getSharedPreferences("rosie", Context.MODE_PRIVATE).edit().putString("tracker", barcodeSetting).apply();
         }
 
     }
@@ -276,42 +270,42 @@ public class welch extends Activity {
     }
 
     class expected implements View.OnClickListener {
-        splendid humour;
+        splendid config;
 
         expected() {
             Gson converter = new Gson();
-            String json = welch.this.manasi.getString("hymn", "");
-            humour = converter.fromJson(json, splendid.class);
+            String json = welch.this.prefs.getString("hymn", "");
+            config = converter.fromJson(json, splendid.class);
         }
 
         public void onClick(View v) {
-            if (AdHelper.getDailyShowCount(welch.this, slippery) == 0
-                    && welch.this.markup < 1 && welch.this.ipods < 5
+            if (AdHelper.getDailyShowCount(welch.this, fairlySetting) == 0
+                    && welch.this.rateCount < 1 && welch.this.rateLayoutCount < 5
             ) {
                 try {
-                    delegates(welch.this, welch.this.getPackageName());
+                    openStorePage(welch.this, welch.this.getPackageName());
 
-                    welch.this.hayes = welch.this.manasi.edit();
-                    // This runs only if delegates returned without throwing, so a failed launch
+                    welch.this.editor = welch.this.prefs.edit();
+                    // This runs only if openStorePage returned without throwing, so a failed launch
                     // never counts toward "banking".
-                    welch.this.hayes.putLong("banking", 1 + welch.this.manasi.getLong("banking", 0));
-                    welch.this.hayes.apply();
-                    manasi = getSharedPreferences("rosie", 0);
-                    welch.this.markup += 1;
+                    welch.this.editor.putLong("banking", 1 + welch.this.prefs.getLong("banking", 0));
+                    welch.this.editor.apply();
+                    prefs = getSharedPreferences("rosie", Context.MODE_PRIVATE);
+                    welch.this.rateCount += 1;
                 } catch (ActivityNotFoundException anfe) {
                     welch.this.finish();
                 }
-            } else if ((welch.this.kushal + welch.this.obey) % 2 == 0 && humour.recess.toLowerCase().equals(fixes)
-                    || humour.recess.toLowerCase().equals(faraz)) {
-                Uri uri = Uri.parse(shipped
-                        + welch.this.manasi.getString("releasing", ""));
+            } else if ((welch.this.setCount + welch.this.saveCount) % 2 == 0 && config.recess.toLowerCase().equals(guruSetting)
+                    || config.recess.toLowerCase().equals(namelySetting)) {
+                Uri uri = Uri.parse(powerSetting
+                        + welch.this.prefs.getString("releasing", ""));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                // ever comes from the "stony" preference and is applied as a raw flag bitmask.
-                intent.addFlags(ever);
+                // stonyValue comes from the "stony" preference and is applied as a raw flag bitmask.
+                intent.addFlags(stonyValue);
                 try {
                     // "tracker" is written before launching, so the value onResume reads on return
                     // is this one, not this screen's marker.
-                    getSharedPreferences("rosie", 0).edit().putString("tracker", liberals).apply();
+                    getSharedPreferences("rosie", Context.MODE_PRIVATE).edit().putString("tracker", boundsSetting).apply();
                     welch.this.startActivity(intent);
                 } catch (ActivityNotFoundException anfe) {
                     welch.this.finish();
@@ -329,7 +323,7 @@ public class welch extends Activity {
     class loyalty implements View.OnClickListener {
         public void onClick(View v) {
             splendid config;
-            String json = manasi.getString("hymn", "");
+            String json = prefs.getString("hymn", "");
             Gson converter = new Gson();
             config = converter.fromJson(json, splendid.class);
 
@@ -337,16 +331,16 @@ public class welch extends Activity {
             if (offer == null)
                 offer = "";
             dispute terms = new dispute(offer);
-            boolean b1 = AdHelper.getDailyShowCount(welch.this, deemed) < terms.sakai &&
-                    AdHelper.getDailyClickCount(welch.this, deemed) < terms.filter &&
-                    manasi.getLong("banking", 0) < 1 &&
-                    manasi.getBoolean("overall", false) &&
-                    AdHelper.shouldShowAd(welch.this, deemed, terms.paper, terms.library, terms.yadaspati);
-            if (b1) {
+            boolean eligible = AdHelper.getDailyShowCount(welch.this, engadgetSetting) < terms.sakai &&
+                    AdHelper.getDailyClickCount(welch.this, engadgetSetting) < terms.filter &&
+                    prefs.getLong("banking", 0) < 1 &&
+                    prefs.getBoolean("overall", false) &&
+                    AdHelper.shouldShowAd(welch.this, engadgetSetting, terms.paper, terms.library, terms.yadaspati);
+            if (eligible) {
                 // If isAdReady is false, or the offer is not eligible, the button just closes the
                 // screen.
                 if (AdHelper.isAdReady(welch.this))
-                    AdHelper.showInterstitial(welch.this, terms.pachaimani, deemed);
+                    AdHelper.showInterstitial(welch.this, terms.pachaimani, engadgetSetting);
                 else welch.this.finish();
             } else
                 welch.this.finish();
@@ -362,37 +356,38 @@ public class welch extends Activity {
     }
 
     /**
-     * The method resolves every activity for the year + pkgName URI and launches the one from
-     * package shravan explicitly. If there is none, it falls back to an implicit view of bedroom +
-     * pkgName. That fallback can throw ActivityNotFoundException, which the caller catches.
+     * The method resolves every activity for the thoughtfulSetting + pkgName URI and launches the one
+     * from package dandapaaniSetting explicitly. If there is none, it falls back to an implicit view
+     * of grillsSetting + pkgName. That fallback can throw ActivityNotFoundException, which the
+     * caller catches.
      */
-    public void delegates(Context context, String pkgName) {
+    public void openStorePage(Context context, String pkgName) {
         PackageManager manager = context.getPackageManager();
-        Intent buyonline = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                (year + pkgName)));
-        List<ResolveInfo> list = manager.queryIntentActivities(buyonline,
+        Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                (thoughtfulSetting + pkgName)));
+        List<ResolveInfo> list = manager.queryIntentActivities(storeIntent,
                 0);
-        boolean gotYouPlay = false;
-        for (ResolveInfo aList : list) {
-            String str = aList.activityInfo.applicationInfo.packageName
+        boolean opened = false;
+        for (ResolveInfo info : list) {
+            String packageName = info.activityInfo.applicationInfo.packageName
                     .toString();
-            if (str.equals(shravan)) {
-                ComponentName comp = new ComponentName(
-                        aList.activityInfo.applicationInfo.packageName,
-                        aList.activityInfo.name);
+            if (packageName.equals(dandapaaniSetting)) {
+                ComponentName component = new ComponentName(
+                        info.activityInfo.applicationInfo.packageName,
+                        info.activityInfo.name);
                 // These flags start the chosen activity in its own task rather than stacking it on
                 // this one.
-                buyonline.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                buyonline.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                buyonline.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                buyonline.setComponent(comp);
-                context.startActivity(buyonline);
-                gotYouPlay = true;
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                storeIntent.setComponent(component);
+                context.startActivity(storeIntent);
+                opened = true;
                 break;
             }
         }
-        if (!gotYouPlay)
+        if (!opened)
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                    .parse(bedroom + pkgName)));
+                    .parse(grillsSetting + pkgName)));
     }
 }
