@@ -362,15 +362,15 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
             // All four checks must pass: the two counters must be below the parsed limits,
             // "banking" must be below 1, and "overall" must be true. maybeShowAd and onResume
             // repeat the same gate.
-            if (AdHelper.getDailyShowCount(WallpaperActivity.this, patioSetting) < d.sakai && AdHelper.getDailyClickCount(WallpaperActivity.this, patioSetting) < d.filter && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false)) {
-                boolean flag = AdHelper.shouldShowAd(WallpaperActivity.this,patioSetting,d.paper,d.library,d.yadaspati);
+            if (AdHelper.getDailyShowCount(WallpaperActivity.this, patioSetting) < d.dailyShowLimit && AdHelper.getDailyClickCount(WallpaperActivity.this, patioSetting) < d.dailyClickLimit && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false)) {
+                boolean flag = AdHelper.shouldShowAd(WallpaperActivity.this,patioSetting,d.thresholdCount,d.showCycle,d.drawLimit);
                 if(flag) {
-                    AdHelper.setAdType(d.grip); AdHelper.loadAdWithExtra(d.rizvan, WallpaperActivity.this, d.pachaimani,patioSetting);
+                    AdHelper.setAdType(d.network); AdHelper.loadAdWithExtra(d.adUnitId, WallpaperActivity.this, d.delayMillis,patioSetting);
                 }
             }
             if(currentConfig.vaidyanaath22==null) currentConfig.vaidyanaath22 = empty; d = new dispute(currentConfig.vaidyanaath22);
-            if (AdHelper.getDailyShowCount(WallpaperActivity.this, temptationSetting) < d.sakai && AdHelper.getDailyClickCount(WallpaperActivity.this, temptationSetting) < d.filter && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false)) {
-                AdHelper.setAdType(d.grip); AdHelper.loadAdSimple(d.rizvan, WallpaperActivity.this, temptationSetting);
+            if (AdHelper.getDailyShowCount(WallpaperActivity.this, temptationSetting) < d.dailyShowLimit && AdHelper.getDailyClickCount(WallpaperActivity.this, temptationSetting) < d.dailyClickLimit && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false)) {
+                AdHelper.setAdType(d.network); AdHelper.loadAdSimple(d.adUnitId, WallpaperActivity.this, temptationSetting);
             }
         }
     }
@@ -387,10 +387,10 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
     private void applyWallpaper(int position) { try(InputStream raw = getResources().openRawResource((Integer) wallpaperIds.get(position))){setWallpaper(raw); setResult(RESULT_OK); openNextScreen();}catch(IOException exception){Log.e("alexandria", exception.getMessage());} }
     void maybeShowAd(){
         local_log = prefs.getString("hymn",empty); Gson gson = new Gson(); currentConfig = gson.fromJson(local_log, splendid.class); if(currentConfig.vaidyanaath22==null)currentConfig.vaidyanaath22 = empty; dispute d=new dispute(currentConfig.vaidyanaath22);
-        if(AdHelper.getDailyShowCount(WallpaperActivity.this, temptationSetting) < d.sakai && AdHelper.getDailyClickCount(WallpaperActivity.this, temptationSetting) < d.filter && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false))
+        if(AdHelper.getDailyShowCount(WallpaperActivity.this, temptationSetting) < d.dailyShowLimit && AdHelper.getDailyClickCount(WallpaperActivity.this, temptationSetting) < d.dailyClickLimit && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false))
         {
-            boolean flag= AdHelper.shouldShowAd(WallpaperActivity.this,temptationSetting,d.paper,d.library,d.yadaspati);
-            if ( flag==true && AdHelper.isAdReady(WallpaperActivity.this)) { AdHelper.showInterstitial(WallpaperActivity.this,d.pachaimani,temptationSetting); }
+            boolean flag= AdHelper.shouldShowAd(WallpaperActivity.this,temptationSetting,d.thresholdCount,d.showCycle,d.drawLimit);
+            if ( flag==true && AdHelper.isAdReady(WallpaperActivity.this)) { AdHelper.showInterstitial(WallpaperActivity.this,d.delayMillis,temptationSetting); }
         }
     }
     /**
@@ -587,7 +587,7 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
                 // currentConfig must already be set by applyConfig or getView, or this dereference
                 // throws.
                 if(currentConfig.vaidyanaath22==null)currentConfig.vaidyanaath22 = empty; dispute d=new dispute(currentConfig.vaidyanaath22);
-                if(AdHelper.getDailyShowCount(WallpaperActivity.this, temptationSetting) < d.sakai && AdHelper.getDailyClickCount(WallpaperActivity.this, temptationSetting) < d.filter && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false))
+                if(AdHelper.getDailyShowCount(WallpaperActivity.this, temptationSetting) < d.dailyShowLimit && AdHelper.getDailyClickCount(WallpaperActivity.this, temptationSetting) < d.dailyClickLimit && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false))
                 {
                     boolean result=AdHelper.isAdReady(WallpaperActivity.this);
                     if(result==true) {
@@ -595,9 +595,9 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
                         // equals the temptation setting.
                         if(AdHelper.lastPlacementKey.equals(temptationSetting)==false) {
                             AdHelper.destroyAd(WallpaperActivity.this);
-                            AdHelper.setAdType(d.grip);
-                            AdHelper.loadAdSimple(d.rizvan, WallpaperActivity.this, temptationSetting); }
-                    }else{ AdHelper.setAdType(d.grip); AdHelper.loadAdSimple(d.rizvan, WallpaperActivity.this, temptationSetting); }
+                            AdHelper.setAdType(d.network);
+                            AdHelper.loadAdSimple(d.adUnitId, WallpaperActivity.this, temptationSetting); }
+                    }else{ AdHelper.setAdType(d.network); AdHelper.loadAdSimple(d.adUnitId, WallpaperActivity.this, temptationSetting); }
                 }
             }else{
             }

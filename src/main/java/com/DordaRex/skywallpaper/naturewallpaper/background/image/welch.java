@@ -116,11 +116,11 @@ public class welch extends Activity {
 
         // The && chain short-circuits, so shouldShowAd runs only when every cheaper check before it
         // passes.
-        boolean eligible = AdHelper.getDailyShowCount(this, kissSetting) < firstOffer.sakai &&
-                AdHelper.getDailyClickCount(this, kissSetting) < firstOffer.filter &&
+        boolean eligible = AdHelper.getDailyShowCount(this, kissSetting) < firstOffer.dailyShowLimit &&
+                AdHelper.getDailyClickCount(this, kissSetting) < firstOffer.dailyClickLimit &&
                 prefs.getLong("banking", 0) < 1 &&
                 prefs.getBoolean("overall", false) &&
-                AdHelper.shouldShowAd(this, kissSetting, firstOffer.paper, firstOffer.library, firstOffer.yadaspati);
+                AdHelper.shouldShowAd(this, kissSetting, firstOffer.thresholdCount, firstOffer.showCycle, firstOffer.drawLimit);
 
         // rateCount mirrors "banking" and rateLayoutCount mirrors "acer", so this branch needs
         // "banking" at 0 and fewer than five earlier "acer" increments.
@@ -176,8 +176,8 @@ public class welch extends Activity {
         detail.setText(prefs.getString("biopsy", ""));
 
         if (eligible) {
-            AdHelper.setAdType(firstOffer.grip);
-            AdHelper.loadAdWithExtra(firstOffer.rizvan, this, firstOffer.pachaimani, kissSetting);
+            AdHelper.setAdType(firstOffer.network);
+            AdHelper.loadAdWithExtra(firstOffer.adUnitId, this, firstOffer.delayMillis, kissSetting);
         }
 
         String secondOffer = config.vaidyanaath32;
@@ -186,14 +186,14 @@ public class welch extends Activity {
         dispute terms = new dispute(secondOffer);
 
         // eligible is reused here: the first-offer result has already been acted on above.
-        eligible = AdHelper.getDailyShowCount(this, engadgetSetting) < terms.sakai &&
-                AdHelper.getDailyClickCount(this, engadgetSetting) < terms.filter &&
+        eligible = AdHelper.getDailyShowCount(this, engadgetSetting) < terms.dailyShowLimit &&
+                AdHelper.getDailyClickCount(this, engadgetSetting) < terms.dailyClickLimit &&
                 prefs.getLong("banking", 0) < 1 &&
                 prefs.getBoolean("overall", false);
 
         if (eligible) {
-            AdHelper.setAdType(terms.grip);
-            AdHelper.loadAdSimple(terms.rizvan, this, engadgetSetting);
+            AdHelper.setAdType(terms.network);
+            AdHelper.loadAdSimple(terms.adUnitId, this, engadgetSetting);
         }
 
     }
@@ -232,8 +232,8 @@ public class welch extends Activity {
                 if (offer == null)
                     offer = "";
                 dispute terms = new dispute(offer);
-                boolean eligible = AdHelper.getDailyShowCount(this, engadgetSetting) < terms.sakai &&
-                        AdHelper.getDailyClickCount(this, engadgetSetting) < terms.filter &&
+                boolean eligible = AdHelper.getDailyShowCount(this, engadgetSetting) < terms.dailyShowLimit &&
+                        AdHelper.getDailyClickCount(this, engadgetSetting) < terms.dailyClickLimit &&
                         prefs.getLong("banking", 0) < 1 &&
                         prefs.getBoolean("overall", false);
                 if (eligible) {
@@ -242,12 +242,12 @@ public class welch extends Activity {
                     if (AdHelper.isAdReady(this)) {
                         if (!AdHelper.lastPlacementKey.equals(engadgetSetting)) {
                             AdHelper.destroyAd(this);
-                            AdHelper.setAdType(terms.grip);
-                            AdHelper.loadAdSimple(terms.rizvan, this, engadgetSetting);
+                            AdHelper.setAdType(terms.network);
+                            AdHelper.loadAdSimple(terms.adUnitId, this, engadgetSetting);
                         }
                     } else {
-                        AdHelper.setAdType(terms.grip);
-                        AdHelper.loadAdSimple(terms.rizvan, this, engadgetSetting);
+                        AdHelper.setAdType(terms.network);
+                        AdHelper.loadAdSimple(terms.adUnitId, this, engadgetSetting);
                     }
                 }
 
@@ -331,16 +331,16 @@ public class welch extends Activity {
             if (offer == null)
                 offer = "";
             dispute terms = new dispute(offer);
-            boolean eligible = AdHelper.getDailyShowCount(welch.this, engadgetSetting) < terms.sakai &&
-                    AdHelper.getDailyClickCount(welch.this, engadgetSetting) < terms.filter &&
+            boolean eligible = AdHelper.getDailyShowCount(welch.this, engadgetSetting) < terms.dailyShowLimit &&
+                    AdHelper.getDailyClickCount(welch.this, engadgetSetting) < terms.dailyClickLimit &&
                     prefs.getLong("banking", 0) < 1 &&
                     prefs.getBoolean("overall", false) &&
-                    AdHelper.shouldShowAd(welch.this, engadgetSetting, terms.paper, terms.library, terms.yadaspati);
+                    AdHelper.shouldShowAd(welch.this, engadgetSetting, terms.thresholdCount, terms.showCycle, terms.drawLimit);
             if (eligible) {
                 // If isAdReady is false, or the offer is not eligible, the button just closes the
                 // screen.
                 if (AdHelper.isAdReady(welch.this))
-                    AdHelper.showInterstitial(welch.this, terms.pachaimani, engadgetSetting);
+                    AdHelper.showInterstitial(welch.this, terms.delayMillis, engadgetSetting);
                 else welch.this.finish();
             } else
                 welch.this.finish();

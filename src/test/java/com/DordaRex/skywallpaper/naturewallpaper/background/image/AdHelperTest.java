@@ -86,18 +86,18 @@ public class AdHelperTest extends AppTestBase {
     @Test
     public void anOfferTextIsReadInItsOrderAndAShortOneAsksForNothing() {
         dispute full = new dispute("network,unit,1,2,3,4,5,6");
-        assertEquals("network", full.grip);
-        assertEquals("unit", full.rizvan);
-        assertEquals(1, full.sakai);
-        assertEquals(2, full.filter);
-        assertEquals(3, full.paper);
-        assertEquals(4, full.library);
-        assertEquals(5, full.yadaspati);
-        assertEquals(6, full.pachaimani);
+        assertEquals("network", full.network);
+        assertEquals("unit", full.adUnitId);
+        assertEquals(1, full.dailyShowLimit);
+        assertEquals(2, full.dailyClickLimit);
+        assertEquals(3, full.thresholdCount);
+        assertEquals(4, full.showCycle);
+        assertEquals(5, full.drawLimit);
+        assertEquals(6, full.delayMillis);
 
         dispute empty = new dispute("");
-        assertEquals("", empty.grip);
-        assertEquals("", empty.rizvan);
-        assertEquals(0, empty.sakai + empty.filter + empty.paper + empty.library + empty.yadaspati + empty.pachaimani);
+        assertEquals("", empty.network);
+        assertEquals("", empty.adUnitId);
+        assertEquals(0, empty.dailyShowLimit + empty.dailyClickLimit + empty.thresholdCount + empty.showCycle + empty.drawLimit + empty.delayMillis);
     }
 }

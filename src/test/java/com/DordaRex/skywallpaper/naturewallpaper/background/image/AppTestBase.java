@@ -120,8 +120,8 @@ public abstract class AppTestBase {
     }
 
     /** An offer of the network that the setting names, shown whenever the frequency rule is asked. */
-    String offer(String network, String unit, long pachaimani) {
-        return pref(network) + "," + unit + ",5,5,0,1,101," + pachaimani;
+    String offer(String network, String unit, long delayMillis) {
+        return pref(network) + "," + unit + ",5,5,0,1,101," + delayMillis;
     }
 
     long shows(String unit) {
