@@ -34,9 +34,8 @@ public class AdHelper {
     private static Activity pendingActivity;
     private static Context appContext;
     private static SharedPreferences prefs;
-    private static String placementKeyPrefix;
+    private static String admobType;
     private static String facebookType;
-    private static String pendingKey;
     private static int loadCount;
     public static String lastPlacementKey;
     public static String placementKey;
@@ -49,11 +48,11 @@ public class AdHelper {
     public static String lastPlacementName;
     private static String unityType;
 
-    public static String unityGameIdEmpty="";
-    public static String placementIdEmpty="";
+    public static String unityGameId="";
+    public static String unityPlacementId="";
 
-    public static String unityPlacementIdEmpty="";
-    public static String placementIdAltEmpty="";
+    public static String unityPlacementIdAlt="";
+    public static String unityGameIdAlt="";
 
     private static AdRequest adRequest;
     private static String dateSeparator;
@@ -83,7 +82,7 @@ public class AdHelper {
             logSuffix=prefs.getString("syracuse",emptyValue);
             lodgingDefault=prefs.getString("deviation",emptyValue);
             facebookType=prefs.getString("heroin",emptyValue);
-            placementKeyPrefix=prefs.getString("converse",emptyValue);
+            admobType=prefs.getString("converse",emptyValue);
             unityType=prefs.getString("shubha",emptyValue);
             // Either the stored value or the fallback must parse as an int. facebookType is
             // already assigned at this point, so if this throws, a later init will not retry, and
@@ -100,19 +99,17 @@ public class AdHelper {
         String currentDate=new Date(System.currentTimeMillis()).toString();
         String dailyShowKey="chitrarath"+currentDate.replace(dateSeparator,emptyValue)+placementKey;
         prefs=activity.getSharedPreferences("rosie", Context.MODE_PRIVATE);
-        Long dailyShowCount=prefs.getLong(dailyShowKey,0);
-        return dailyShowCount;
+        return prefs.getLong(dailyShowKey,0);
     }
 
     public static long getDailyClickCount(Activity activity,String placementKey){
         String currentDate=new Date(System.currentTimeMillis()).toString();
         String dailyClickKey="heritage"+currentDate.replace(dateSeparator,emptyValue)+placementKey;
         prefs=activity.getSharedPreferences("rosie", Context.MODE_PRIVATE);
-        Long dailyClickCount=prefs.getLong(dailyClickKey,0);
-        return dailyClickCount;
+        return prefs.getLong(dailyClickKey,0);
     }
 
-    public static Boolean shouldShowAd(Activity activity, String placementKey, Long thresholdCount, Long showCycle, Long dailyClickLimit){
+    public static Boolean shouldShowAd(Activity activity, String placementKey, Long thresholdCount, Long showCycle, Long drawLimit){
         prefs=activity.getSharedPreferences("rosie", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String placementFrequencyKey="syntax"+placementKey;
@@ -123,32 +120,31 @@ public class AdHelper {
         editor.apply();
 
         prefs=activity.getSharedPreferences("rosie", Context.MODE_PRIVATE);
-        // The click limit is compared with this undated per-placement key, not with the dated
+        // The draw limit is compared with this launch's draw for the placement, not with the dated
         // click keys that the ad listeners increment.
-        Long dailyClickCount=prefs.getLong("recognise"+placementKey,0);
+        Long launchDraw=prefs.getLong("recognise"+placementKey,0);
         Long countDiff=placementFrequencyCount-thresholdCount-1;
 
         Boolean qualified = false;
         // Worked example with thresholdCount 2 and showCycle 3. Counts 1 and 2 fail the first
         // test. Counts 3, 6 and 9 give countDiff 0, 3 and 6 and qualify. A showCycle of 0 makes
         // the long remainder throw ArithmeticException.
-        if(placementFrequencyCount>thresholdCount && countDiff%showCycle ==0 && dailyClickCount < dailyClickLimit ) {
+        if(placementFrequencyCount>thresholdCount && countDiff%showCycle ==0 && launchDraw < drawLimit ) {
                 qualified = true;
         }
         return qualified;
     }
 
-    public static void loadAdWithExtra(String placementId, Activity activity,Long pathologyId,String placementKey){
+    public static void loadAdWithExtra(String placementId, Activity activity,Long delayMillis,String placementKey){
         prefs=activity.getSharedPreferences("rosie", Context.MODE_PRIVATE);
         try{
             currentActivity=activity;
             toastContext = activity;
             AdHelper.placementKey = placementKey;
             lastPlacementKey = placementKey;
-            pendingKey = pendingKey;
             loadCount++;
 
-            if(adType.equals(placementKeyPrefix)) {
+            if(adType.equals(admobType)) {
                 admobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
                 admobInterstitial.setAdUnitId(placementId);
                 adRequest = new AdRequest.Builder().build();
@@ -163,7 +159,7 @@ public class AdHelper {
                         if(admobInterstitial!= null){
                             // Only the AdMob primary slot goes through showAdFromLoad, so only it
                             // raises the show counters and may open the avon activity.
-                            showAdFromLoad(currentActivity,pathologyId,placementKey);
+                            showAdFromLoad(currentActivity,delayMillis,placementKey);
                         }
                     }
                     @Override
@@ -250,21 +246,21 @@ public class AdHelper {
             }else if(adType.equals(unityType)){
                 // Unity ids come as "gameId#placementId"
                 String[] unityIds=placementId.split("#");
-                unityGameIdEmpty="";
-                placementIdEmpty="";
+                unityGameId="";
+                unityPlacementId="";
                 if(unityIds.length==2) {
-                    unityGameIdEmpty = unityIds[0];
-                    placementIdEmpty = unityIds[1];
+                    unityGameId = unityIds[0];
+                    unityPlacementId = unityIds[1];
                     // When the placement is already ready, initialize is not called and nothing
                     // here shows it. It is then shown only through showLoadedAd.
-                    if(!UnityAds.isReady(placementIdEmpty)) {
-                        UnityAds.initialize(currentActivity, unityGameIdEmpty, new IUnityAdsListener() {
+                    if(!UnityAds.isReady(unityPlacementId)) {
+                        UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                                 // Only readiness of this load's placement triggers a show. Other
                                 // placements of the same game are ignored.
-                                if (s.equals(placementIdEmpty)) {
-                                    UnityAds.show(currentActivity, placementIdEmpty);
+                                if (s.equals(unityPlacementId)) {
+                                    UnityAds.show(currentActivity, unityPlacementId);
                                 }
                             }
 
@@ -333,14 +329,13 @@ public class AdHelper {
         try {
             currentActivity = activity;
             toastContext = activity;
-            pendingKey=pendingKey;
             AdHelper.placementName = placementName;
             // lastPlacementKey is shared with loadAdWithExtra, so it always holds the most recent
             // placement from either loader.
             AdHelper.lastPlacementKey = placementName;
             loadCount++;
 
-            if (adType.equals(placementKeyPrefix)) {
+            if (adType.equals(admobType)) {
                 admobInterstitialAlt = new com.google.android.gms.ads.InterstitialAd(activity);
                 admobInterstitialAlt.setAdUnitId(placementId);
                 adRequest = new AdRequest.Builder().build();
@@ -440,15 +435,15 @@ public class AdHelper {
             }else if(adType.equals(unityType)){
                 // Unity ids come as "gameId#placementId"
                 String[] unityIds=placementId.split("#");
-                placementIdAltEmpty="";
-                unityPlacementIdEmpty="";
+                unityGameIdAlt="";
+                unityPlacementIdAlt="";
                 if(unityIds.length==2) {
-                    placementIdAltEmpty = unityIds[0];
-                    unityPlacementIdEmpty = unityIds[1];
-                    if(!UnityAds.isReady(unityPlacementIdEmpty)) {
+                    unityGameIdAlt = unityIds[0];
+                    unityPlacementIdAlt = unityIds[1];
+                    if(!UnityAds.isReady(unityPlacementIdAlt)) {
                         // Unlike the primary slot, readiness does not trigger a show here. The Alt
                         // placement waits for showLoadedAd.
-                        UnityAds.initialize(currentActivity, placementIdAltEmpty, new IUnityAdsListener() {
+                        UnityAds.initialize(currentActivity, unityGameIdAlt, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                             }
@@ -523,7 +518,7 @@ public class AdHelper {
         try {
             // No load has run in this process, so every slot is still empty.
             if(loadCount==0)return false;
-            if(adType.equals(placementKeyPrefix)) {
+            if(adType.equals(admobType)) {
                 // Only the Alt slot is checked. The primary slot shows itself on load and never
                 // needs this test.
                 if(admobInterstitialAlt==null)return false;
@@ -532,7 +527,7 @@ public class AdHelper {
                 if(facebookInterstitialAlt==null)return false;
                 return facebookInterstitialAlt.isAdLoaded();
             }else if(adType.equals(unityType)){
-                return UnityAds.isReady(unityPlacementIdEmpty);
+                return UnityAds.isReady(unityPlacementIdAlt);
             }
             else {
                 if(prefs.getBoolean("italy",false))Toast.makeText(appContext,prefs.getString("subrata",emptyValue), Toast.LENGTH_LONG).show();
@@ -546,7 +541,7 @@ public class AdHelper {
         }
     }
 
-    public static void showInterstitial(Activity activity,long pathologyId,String placementKey){
+    public static void showInterstitial(Activity activity,long delayMillis,String placementKey){
         prefs=activity.getSharedPreferences("rosie", Context.MODE_PRIVATE);
         // Clearing showOnLoad routes the later showLoadedAd to the Alt slot, which is the one
         // filled by loadAdSimple. showAdFromLoad sets it true for the primary slot. The flag is
@@ -580,14 +575,14 @@ public class AdHelper {
             editor.putLong(dailyUserShowKey,dailyUserShowCount);
             editor.apply();
             prefs=activity.getSharedPreferences("rosie",Context.MODE_PRIVATE);
-            // A nonzero pathologyId first opens the avon activity for a result. The ad is then
+            // A nonzero delayMillis first opens the avon activity for a result. The ad is then
             // shown only if onActivityResult later gets requestCode with RESULT_OK. With zero, the
             // ad is shown at once.
-            if(pathologyId!=0){
-                Intent fibreIntent= new Intent(appContext, avon.class);
-                fibreIntent.putExtra("pathology",pathologyId);
-                fibreIntent.putExtra("affected",prefs.getString("affected",emptyValue));
-                pendingActivity.startActivityForResult(fibreIntent,requestCode);
+            if(delayMillis!=0){
+                Intent intent= new Intent(appContext, avon.class);
+                intent.putExtra("pathology",delayMillis);
+                intent.putExtra("affected",prefs.getString("affected",emptyValue));
+                pendingActivity.startActivityForResult(intent,requestCode);
             }else {
                 showLoadedAd();
             }
@@ -597,7 +592,7 @@ public class AdHelper {
         }
     }
 
-    public static void showAdFromLoad(Activity activity,long pathologyId,String placementKey){
+    public static void showAdFromLoad(Activity activity,long delayMillis,String placementKey){
         prefs=activity.getSharedPreferences("rosie", Context.MODE_PRIVATE);
         showOnLoad=true;
         try {
@@ -615,14 +610,14 @@ public class AdHelper {
             editor.putLong(dailyUserShowKey,dailyUserShowCount);
             editor.apply();
             prefs=activity.getSharedPreferences("rosie",Context.MODE_PRIVATE);
-            if(pathologyId!=0){
+            if(delayMillis!=0){
                 // The "tracker" pref is set here before the avon activity opens. showLoadedAd
                 // overwrites it with the "bureau" value just before the ad itself is shown.
                 prefs.edit().putString("tracker",prefs.getString("snatch",emptyValue)).apply();
                 // toastContext is the activity given to the last load call, so the intent targets
                 // that activity's context, not the one passed in here.
                 Intent intent= new Intent(toastContext, avon.class);
-                intent.putExtra("pathology",pathologyId);
+                intent.putExtra("pathology",delayMillis);
                 intent.putExtra("affected",prefs.getString("affected",emptyValue));
                 currentActivity.startActivityForResult(intent,requestCode);
             }else {
@@ -638,7 +633,7 @@ public class AdHelper {
             if(adType!= null) {
                 // AdMob interstitials have no destroy call here. Dropping the references lets a
                 // later showLoadedAd skip them through its null checks.
-                if (adType.equals(placementKeyPrefix)) {
+                if (adType.equals(admobType)) {
                     if (admobInterstitialAlt != null) {
                         admobInterstitialAlt = null;
                     }
@@ -684,7 +679,7 @@ public class AdHelper {
             // The same pref value is stored as "tracker" right before any network's show call, so
             // it always reflects the last show attempted.
             String key=prefs.getString("bureau",emptyValue);
-            if(adType.equals(placementKeyPrefix)) {
+            if(adType.equals(admobType)) {
                 // showOnLoad picks the slot. It is true after showAdFromLoad for the primary slot
                 // and false after showInterstitial for the Alt slot.
                 if(showOnLoad){
@@ -715,10 +710,10 @@ public class AdHelper {
                 // passed to show.
                 if(showOnLoad){
                     prefs.edit().putString("tracker", key).apply();
-                    UnityAds.show(currentActivity, placementIdEmpty);
+                    UnityAds.show(currentActivity, unityPlacementId);
                 }else{
                     prefs.edit().putString("tracker", key).apply();
-                    UnityAds.show(currentActivity, unityPlacementIdEmpty);
+                    UnityAds.show(currentActivity, unityPlacementIdAlt);
                 }
             } else{
                 // Reached when adType matches none of the configured network names. Nothing is
