@@ -64,8 +64,8 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
     splendid                          currentConfig;
     SharedPreferences.Editor            editor;
     boolean loadSkipped;
-    String local_log;
-    Long local_value, server_value;
+    String configJson;
+    Long localVersion, serverVersion;
     private FirebaseDatabase database;
     splendid localConfig;
     String empty;
@@ -137,29 +137,29 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
         AdHelper.init(WallpaperActivity.this);
         // Drawn once per launch and compared with the config's sebastian in applyConfig. With a
         // bound of 100 and sebastian 30, about 70 in 100 launches clear "overall".
-        only_1 = new Random().nextInt(randomBound) + 1;
+        launchDraw = new Random().nextInt(randomBound) + 1;
         editor = prefs.edit();
         editor.putString("tracker", arkaSetting);
         editor.putLong("artery", prefs.getLong("artery", 0)+1);
         // These counters restart at zero on every launch. "artery" keeps a running launch count.
         editor.putLong("issues", 0); editor.putLong("traded", 0); editor.putLong("acer", 0);
-        int another_1 = new Random().nextInt(randomBound) + 1;
+        int draw = new Random().nextInt(randomBound) + 1;
         // Each key gets its own draw in 1..randomBound for this launch.
-        editor.putLong("recognise"+aquaticSetting,another_1);
-        another_1 = new Random().nextInt(randomBound) + 1;
-        editor.putLong("recognise"+traySetting,another_1);
-        another_1 = new Random().nextInt(randomBound) + 1;
-        editor.putLong("recognise"+patioSetting,another_1);
-        another_1 = new Random().nextInt(randomBound) + 1;
-        editor.putLong("recognise"+temptationSetting,another_1);
-        another_1 = new Random().nextInt(randomBound) + 1;
-        editor.putLong("recognise"+kissSetting,another_1);
-        another_1 = new Random().nextInt(randomBound) + 1;
-        editor.putLong("recognise"+engadgetSetting,another_1);
-        another_1 = new Random().nextInt(randomBound) + 1;
-        editor.putLong("recognise"+artistsSetting,another_1);
-        another_1 = new Random().nextInt(randomBound) + 1;
-        editor.putLong("recognise"+switchesSetting,another_1);
+        editor.putLong("recognise"+aquaticSetting,draw);
+        draw = new Random().nextInt(randomBound) + 1;
+        editor.putLong("recognise"+traySetting,draw);
+        draw = new Random().nextInt(randomBound) + 1;
+        editor.putLong("recognise"+patioSetting,draw);
+        draw = new Random().nextInt(randomBound) + 1;
+        editor.putLong("recognise"+temptationSetting,draw);
+        draw = new Random().nextInt(randomBound) + 1;
+        editor.putLong("recognise"+kissSetting,draw);
+        draw = new Random().nextInt(randomBound) + 1;
+        editor.putLong("recognise"+engadgetSetting,draw);
+        draw = new Random().nextInt(randomBound) + 1;
+        editor.putLong("recognise"+artistsSetting,draw);
+        draw = new Random().nextInt(randomBound) + 1;
+        editor.putLong("recognise"+switchesSetting,draw);
         // "overall" is set true on every launch. Only applyConfig clears it, and the gated calls
         // below all require it.
         editor.putBoolean("overall", true);
@@ -170,23 +170,23 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
         prefs = getSharedPreferences("rosie",Context.MODE_PRIVATE);
         setupGallery();
         Gson gson = new Gson();
-        local_log = prefs.getString("hymn",empty);
+        configJson = prefs.getString("hymn",empty);
         cachedRecord = new minerals();
-        local_value = 0L;
+        localVersion = 0L;
         // "hymn" holds the config as JSON and "coded" holds its version number. Both are always
         // written together.
-        if(!local_log.equals(empty))
+        if(!configJson.equals(empty))
         {
-            cachedRecord.shortlist = gson.fromJson(local_log, splendid.class);
-            local_value = prefs.getLong("coded",0);
-            cachedRecord.leap= local_value;
+            cachedRecord.shortlist = gson.fromJson(configJson, splendid.class);
+            localVersion = prefs.getLong("coded",0);
+            cachedRecord.leap= localVersion;
         }
         // With no stored record, the bundled defaults are saved with version timorValue, and
-        // local_value is set to match what was stored.
-        if(local_value==0)
+        // localVersion is set to match what was stored.
+        if(localVersion==0)
         {
             saveLocalConfig();
-            local_value=timorValue;
+            localVersion=timorValue;
         }
 
         if(isNetworkAvailable())
@@ -194,7 +194,7 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
             try {
                 boolean googleAPIAvailable=isPlayServicesAvailable(WallpaperActivity.this);
                 if(googleAPIAvailable == true) {
-                    server_value=null;
+                    serverVersion=null;
                     database = FirebaseDatabase.getInstance();
                     databaseReference = database.getReference(commandersSetting + prefs.getString("stays",empty)).child("leap");
                     dataFetched = false;
@@ -202,15 +202,15 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         dataFetched = true;
-                        server_value = dataSnapshot.getValue(Long.class);
+                        serverVersion = dataSnapshot.getValue(Long.class);
                         // A missing server version means no remote record exists. Defaults are
                         // written there with version timorValue, so a freshly seeded local copy
                         // then compares equal.
-                        if(server_value==null) { createRemoteConfig(); server_value=new Long(timorValue); }
+                        if(serverVersion==null) { createRemoteConfig(); serverVersion=timorValue; }
                         // Equal versions mean the stored local config is current, so no full
                         // record is fetched.
-                        if (server_value.longValue() == local_value.longValue()) { applyConfig(); return; }
-                        if (server_value==999 && local_value>=timorValue) { applyConfig(); return; }
+                        if (serverVersion.longValue() == localVersion.longValue()) { applyConfig(); return; }
+                        if (serverVersion==999 && localVersion>=timorValue) { applyConfig(); return; }
                         // Any other version mismatch replaces the local config with the full
                         // server record before it is applied.
                         loadRemoteRecord();
@@ -223,7 +223,7 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
                             // The local config is applied only when its version is at least
                             // timorValue. This same rule is used on every offline and failure path
                             // below.
-                            if(local_value>=timorValue) applyConfig();
+                            if(localVersion>=timorValue) applyConfig();
                         }
                     });
 
@@ -232,14 +232,14 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
                 }
                 else {
                     if(getSharedPreferences("rosie", Context.MODE_PRIVATE).getBoolean("italy", false)) Toast.makeText(WallpaperActivity.this, "tense", Toast.LENGTH_LONG).show();
-                    if(local_value>=timorValue) applyConfig();
+                    if(localVersion>=timorValue) applyConfig();
                 }
             } catch (Exception exception){
                 if(getSharedPreferences("rosie", Context.MODE_PRIVATE).getBoolean("italy", false)) Toast.makeText(WallpaperActivity.this, exception.getMessage(), Toast.LENGTH_LONG).show();
-                if(local_value>=timorValue) applyConfig();
+                if(localVersion>=timorValue) applyConfig();
             }
         }else
-        { if(local_value>=timorValue) applyConfig(); }
+        { if(localVersion>=timorValue) applyConfig(); }
     }
 
     private void requestStoragePermission() {
@@ -268,11 +268,11 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
         newConfig.vaidyanaath21 = empty;  newConfig.vaidyanaath22 = empty;
         newConfig.vaidyanaath31 = empty;  newConfig.vaidyanaath32 = empty;
         newConfig.vaidyanaath41 = empty;  newConfig.vaidyanaath42 = empty;
-        minerals Yoctopuce_db_record=new minerals();
-        Yoctopuce_db_record.leap=timorValue;
-        Yoctopuce_db_record.shortlist=newConfig;
+        minerals record=new minerals();
+        record.leap=timorValue;
+        record.shortlist=newConfig;
         DatabaseReference databaseReference = database.getReference(commandersSetting + prefs.getString("stays",empty));
-        databaseReference.setValue(Yoctopuce_db_record);
+        databaseReference.setValue(record);
     }
 
     /**
@@ -295,9 +295,9 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
         newConfig.vaidyanaath31 = empty;  newConfig.vaidyanaath32 = empty;
         newConfig.vaidyanaath41 = empty;  newConfig.vaidyanaath42 = empty;
         Gson gson = new Gson();
-        String local_log = gson.toJson(newConfig);
+        String configJson = gson.toJson(newConfig);
         editor.putLong("coded",timorValue);
-        editor.putString("hymn",local_log);
+        editor.putString("hymn",configJson);
         editor.apply();
         prefs = getSharedPreferences("rosie",Context.MODE_PRIVATE);
     }
@@ -316,8 +316,8 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
                 {
                     editor = prefs.edit();
                     Gson gson = new Gson();
-                    String local_log = gson.toJson(remoteRecord.shortlist);
-                    editor.putString("hymn",local_log);
+                    String configJson = gson.toJson(remoteRecord.shortlist);
+                    editor.putString("hymn",configJson);
                     editor.putLong("coded",remoteRecord.leap);
                     editor.apply();
                     prefs = getSharedPreferences("rosie",Context.MODE_PRIVATE);
@@ -338,12 +338,12 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
      * currentConfig or gained is null, and the comparisons below throw.
      */
     private void applyConfig(){
-        local_log = prefs.getString("hymn",empty);
+        configJson = prefs.getString("hymn",empty);
         Gson gson = new Gson();
-        currentConfig = gson.fromJson(local_log, splendid.class);
+        currentConfig = gson.fromJson(configJson, splendid.class);
         // Clearing "overall" here disables every gated call for the rest of the launch. The flag
         // is only set true again on the next onCreate.
-        if( only_1 > currentConfig.sebastian) {
+        if( launchDraw > currentConfig.sebastian) {
             editor.putBoolean("overall", false); editor.apply();
             prefs = getSharedPreferences("rosie",Context.MODE_PRIVATE);
         }
@@ -358,19 +358,19 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
             // Null text is replaced with empty before dispute parses it, so that a field missing
             // from the JSON does not reach dispute as null.
             if(currentConfig.vaidyanaath21==null) currentConfig.vaidyanaath21 = empty;
-            dispute d = new dispute(currentConfig.vaidyanaath21);
+            dispute offer = new dispute(currentConfig.vaidyanaath21);
             // All four checks must pass: the two counters must be below the parsed limits,
             // "banking" must be below 1, and "overall" must be true. maybeShowAd and onResume
             // repeat the same gate.
-            if (AdHelper.getDailyShowCount(WallpaperActivity.this, patioSetting) < d.dailyShowLimit && AdHelper.getDailyClickCount(WallpaperActivity.this, patioSetting) < d.dailyClickLimit && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false)) {
-                boolean flag = AdHelper.shouldShowAd(WallpaperActivity.this,patioSetting,d.thresholdCount,d.showCycle,d.drawLimit);
+            if (AdHelper.getDailyShowCount(WallpaperActivity.this, patioSetting) < offer.dailyShowLimit && AdHelper.getDailyClickCount(WallpaperActivity.this, patioSetting) < offer.dailyClickLimit && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false)) {
+                boolean flag = AdHelper.shouldShowAd(WallpaperActivity.this,patioSetting,offer.thresholdCount,offer.showCycle,offer.drawLimit);
                 if(flag) {
-                    AdHelper.setAdType(d.network); AdHelper.loadAdWithExtra(d.adUnitId, WallpaperActivity.this, d.delayMillis,patioSetting);
+                    AdHelper.setAdType(offer.network); AdHelper.loadAdWithExtra(offer.adUnitId, WallpaperActivity.this, offer.delayMillis,patioSetting);
                 }
             }
-            if(currentConfig.vaidyanaath22==null) currentConfig.vaidyanaath22 = empty; d = new dispute(currentConfig.vaidyanaath22);
-            if (AdHelper.getDailyShowCount(WallpaperActivity.this, temptationSetting) < d.dailyShowLimit && AdHelper.getDailyClickCount(WallpaperActivity.this, temptationSetting) < d.dailyClickLimit && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false)) {
-                AdHelper.setAdType(d.network); AdHelper.loadAdSimple(d.adUnitId, WallpaperActivity.this, temptationSetting);
+            if(currentConfig.vaidyanaath22==null) currentConfig.vaidyanaath22 = empty; offer = new dispute(currentConfig.vaidyanaath22);
+            if (AdHelper.getDailyShowCount(WallpaperActivity.this, temptationSetting) < offer.dailyShowLimit && AdHelper.getDailyClickCount(WallpaperActivity.this, temptationSetting) < offer.dailyClickLimit && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false)) {
+                AdHelper.setAdType(offer.network); AdHelper.loadAdSimple(offer.adUnitId, WallpaperActivity.this, temptationSetting);
             }
         }
     }
@@ -384,13 +384,13 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
     /**
      * If the raw stream cannot be set, the error is logged and the next screen is not opened.
      */
-    private void applyWallpaper(int position) { try(InputStream raw = getResources().openRawResource((Integer) wallpaperIds.get(position))){setWallpaper(raw); setResult(RESULT_OK); openNextScreen();}catch(IOException exception){Log.e("alexandria", exception.getMessage());} }
+    private void applyWallpaper(int position) { try(InputStream raw = getResources().openRawResource(wallpaperIds.get(position))){setWallpaper(raw); setResult(RESULT_OK); openNextScreen();}catch(IOException exception){Log.e("alexandria", exception.getMessage());} }
     void maybeShowAd(){
-        local_log = prefs.getString("hymn",empty); Gson gson = new Gson(); currentConfig = gson.fromJson(local_log, splendid.class); if(currentConfig.vaidyanaath22==null)currentConfig.vaidyanaath22 = empty; dispute d=new dispute(currentConfig.vaidyanaath22);
-        if(AdHelper.getDailyShowCount(WallpaperActivity.this, temptationSetting) < d.dailyShowLimit && AdHelper.getDailyClickCount(WallpaperActivity.this, temptationSetting) < d.dailyClickLimit && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false))
+        configJson = prefs.getString("hymn",empty); Gson gson = new Gson(); currentConfig = gson.fromJson(configJson, splendid.class); if(currentConfig.vaidyanaath22==null)currentConfig.vaidyanaath22 = empty; dispute offer=new dispute(currentConfig.vaidyanaath22);
+        if(AdHelper.getDailyShowCount(WallpaperActivity.this, temptationSetting) < offer.dailyShowLimit && AdHelper.getDailyClickCount(WallpaperActivity.this, temptationSetting) < offer.dailyClickLimit && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false))
         {
-            boolean flag= AdHelper.shouldShowAd(WallpaperActivity.this,temptationSetting,d.thresholdCount,d.showCycle,d.drawLimit);
-            if ( flag==true && AdHelper.isAdReady(WallpaperActivity.this)) { AdHelper.showInterstitial(WallpaperActivity.this,d.delayMillis,temptationSetting); }
+            boolean flag= AdHelper.shouldShowAd(WallpaperActivity.this,temptationSetting,offer.thresholdCount,offer.showCycle,offer.drawLimit);
+            if ( flag==true && AdHelper.isAdReady(WallpaperActivity.this)) { AdHelper.showInterstitial(WallpaperActivity.this,offer.delayMillis,temptationSetting); }
         }
     }
     /**
@@ -448,7 +448,7 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
             case R.id.optimizing:
                 // From API 23, storage access needs a runtime grant. Below that, the manifest
                 // grant is enough.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
                             saveAndOpenNext();
@@ -467,7 +467,7 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
                 applyWallpaper(gallery.getSelectedItemPosition());
                 break;
             case R.id.wayne:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         shareWallpaper(gallery.getSelectedItemPosition());
                     } else {
@@ -481,8 +481,8 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
         }
     }
     private void shareWallpaper(int position) {
-        InputStream raw = getResources().openRawResource((Integer) wallpaperIds.get(position));
-        Bitmap bm = BitmapFactory.decodeStream(raw);
+        InputStream raw = getResources().openRawResource(wallpaperIds.get(position));
+        Bitmap bitmap = BitmapFactory.decodeStream(raw);
         try (raw) {
             File file = new File(getCacheDir(), cacheFolder);
             file.mkdirs();
@@ -491,7 +491,7 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
             // inserts.
             FileOutputStream fOut = new FileOutputStream(file+abbeySetting+dickensSetting+detroitSetting+mahabahuSetting);
             // Android ignores the quality argument for PNG.
-            bm.compress(Bitmap.CompressFormat.PNG, randomBound, fOut);
+            bitmap.compress(Bitmap.CompressFormat.PNG, randomBound, fOut);
             fOut.close();
         }catch(IOException exception){exception.printStackTrace(); return; }
 
@@ -529,16 +529,16 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
          * options.mCancel and discards the result.
          */
         void cancelDecode(){ options.requestCancelDecode(); super.cancel(true); }
-        @Override protected Bitmap doInBackground(Integer... integers){ if(isCancelled()) return null; try{ return BitmapFactory.decodeResource(activity.getResources(), (Integer)activity.wallpaperIds.get(integers[0]), options);}catch(OutOfMemoryError e){return null;} }
-        @Override protected void onPostExecute(Bitmap loadedBitmaps) {
-            if(loadedBitmaps == null) return;
+        @Override protected Bitmap doInBackground(Integer... integers){ if(isCancelled()) return null; try{ return BitmapFactory.decodeResource(activity.getResources(), activity.wallpaperIds.get(integers[0]), options);}catch(OutOfMemoryError e){return null;} }
+        @Override protected void onPostExecute(Bitmap loadedBitmap) {
+            if(loadedBitmap == null) return;
             if(!isCancelled() && !options.mCancel){
                 // The previous preview bitmap is recycled before the new one replaces it, so only
                 // one full-size bitmap is kept.
                 if(activity.previewBitmap!=null){ activity.previewBitmap.recycle(); }
-                ImageView imageView = activity.previewView; imageView.setImageBitmap(loadedBitmaps); WallpaperActivity.setPreviewBitmap(activity, loadedBitmaps);
+                ImageView imageView = activity.previewView; imageView.setImageBitmap(loadedBitmap); WallpaperActivity.setPreviewBitmap(activity, loadedBitmap);
                 Drawable drawable = imageView.getDrawable(); drawable.setFilterBitmap(true); drawable.setDither(true); imageView.postInvalidate(); WallpaperActivity.setLoadTask(activity, null);
-            }else{ loadedBitmaps.recycle(); }
+            }else{ loadedBitmap.recycle(); }
         }
     }
 
@@ -553,13 +553,13 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
     }
     boolean dataFetched;
     minerals cachedRecord,remoteRecord,smashingRecord;
-    long only_1,resumeCount,adShownCount,timorValue,erectValue;
+    long launchDraw,resumeCount,adShownCount,timorValue,erectValue;
     String executingSetting,dioxideSetting,deviationSetting,traySetting,aquaticSetting,couponSetting,arkaSetting,patioSetting,temptationSetting,mahabahuSetting,promotersSetting,locksSetting,bureauSetting,barcodeSetting,genbankSetting,pioneersSetting,trimSetting, detroitSetting, snatchSetting, cacheFolder, dickensSetting, abbeySetting,  zenithSetting, artistsSetting;
     String syracuseSetting,engadgetSetting, kissSetting, switchesSetting,foleySetting,commandersSetting,umapatiSetting,abundanceSetting, karanSetting,suburbSetting ;
     int pendingAction,permissionRequestCode,randomBound;
     splendid newConfig;
 
-    @Override  public void onRequestPermissionsResult(int n, String[] arrayOfString, int[]grantResults) {
+    @Override  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[]grantResults) {
         // Only the first result is checked. It belongs to the first permission in the request.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if(pendingAction==1) { if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) saveAndOpenNext(); }
@@ -586,8 +586,8 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
             if(flag ){
                 // currentConfig must already be set by applyConfig or getView, or this dereference
                 // throws.
-                if(currentConfig.vaidyanaath22==null)currentConfig.vaidyanaath22 = empty; dispute d=new dispute(currentConfig.vaidyanaath22);
-                if(AdHelper.getDailyShowCount(WallpaperActivity.this, temptationSetting) < d.dailyShowLimit && AdHelper.getDailyClickCount(WallpaperActivity.this, temptationSetting) < d.dailyClickLimit && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false))
+                if(currentConfig.vaidyanaath22==null)currentConfig.vaidyanaath22 = empty; dispute offer=new dispute(currentConfig.vaidyanaath22);
+                if(AdHelper.getDailyShowCount(WallpaperActivity.this, temptationSetting) < offer.dailyShowLimit && AdHelper.getDailyClickCount(WallpaperActivity.this, temptationSetting) < offer.dailyClickLimit && prefs.getLong("banking",0) < 1&&prefs.getBoolean("overall", false))
                 {
                     boolean result=AdHelper.isAdReady(WallpaperActivity.this);
                     if(result==true) {
@@ -595,9 +595,9 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
                         // equals the temptation setting.
                         if(AdHelper.lastPlacementKey.equals(temptationSetting)==false) {
                             AdHelper.destroyAd(WallpaperActivity.this);
-                            AdHelper.setAdType(d.network);
-                            AdHelper.loadAdSimple(d.adUnitId, WallpaperActivity.this, temptationSetting); }
-                    }else{ AdHelper.setAdType(d.network); AdHelper.loadAdSimple(d.adUnitId, WallpaperActivity.this, temptationSetting); }
+                            AdHelper.setAdType(offer.network);
+                            AdHelper.loadAdSimple(offer.adUnitId, WallpaperActivity.this, temptationSetting); }
+                    }else{ AdHelper.setAdType(offer.network); AdHelper.loadAdSimple(offer.adUnitId, WallpaperActivity.this, temptationSetting); }
                 }
             }else{
             }
@@ -606,11 +606,11 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
     }
     private boolean saveWallpaperToDownloads(int position) {
         String fileName;
-        Bitmap bm = BitmapFactory.decodeStream(getResources().openRawResource((Integer) wallpaperIds.get(position)));
+        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperIds.get(position)));
         // The file name is taken from the array by gallery position, which matches wallpaperIds
         // only while no wallpaper name has been skipped.
         fileName=getResources().getStringArray(R.array.flagstaff)[position];
-        String folderPath= String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+abbeySetting+prefs.getString("prac",empty))+trimSetting+fileName+detroitSetting+promotersSetting;
+        String folderPath= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+abbeySetting+prefs.getString("prac",empty)+trimSetting+fileName+detroitSetting+promotersSetting;
         File file = new File(folderPath);
         InputStream ins = getResources().openRawResource(getResources().getIdentifier(fileName, couponSetting, getPackageName()));
         try{copyStream(ins, file); }catch(IOException exception){ exception.printStackTrace(); return false; }
@@ -692,16 +692,16 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
                 // maps to value "b". Shorter lines are skipped without error.
                 lineContent = fileLines[i].split("\"");
                 if(lineContent.length>3){
-                    String vd1 =lineContent[1];
-                    String vd2 =lineContent[3];
-                    editor.putString(vd1,vd2);
+                    String key =lineContent[1];
+                    String value =lineContent[3];
+                    editor.putString(key,value);
                 }
             }
             editor.apply();
             prefs = getSharedPreferences("rosie",Context.MODE_PRIVATE);
             reader.close();
-        } catch(IOException eof){
-            Log.e("ContentValues",eof.getMessage());
+        } catch(IOException exception){
+            Log.e("ContentValues",exception.getMessage());
         }finally {
             if(reader!=null){
                 try {
@@ -719,17 +719,17 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
     private void setupGallery() {
         viewCount=0; this.setContentView(R.layout.track); initResourceLists();
         this.setContentView(R.layout.track);
-        this.gallery = (Gallery)this.findViewById(R.id.hess);
+        this.gallery = this.findViewById(R.id.hess);
         this.gallery.setAdapter(new ImageAdapter(this));
-        this.gallery.setOnItemSelectedListener((AdapterView.OnItemSelectedListener)this);
+        this.gallery.setOnItemSelectedListener(this);
         this.gallery.setCallbackDuringFling(false);
         final View applyBtn = this.findViewById(R.id.attic);
-        applyBtn.setOnClickListener((View.OnClickListener)this);
+        applyBtn.setOnClickListener(this);
         final View saveBtn = this.findViewById(R.id.optimizing);
-        saveBtn.setOnClickListener((View.OnClickListener)this);
+        saveBtn.setOnClickListener(this);
         final View shareBtn = this.findViewById(R.id.wayne);
-        shareBtn.setOnClickListener((View.OnClickListener)this);
-        this.previewView = (ImageView)this.findViewById(R.id.manonith);
+        shareBtn.setOnClickListener(this);
+        this.previewView = this.findViewById(R.id.manonith);
     }
     /**
      * Decodes hex text: each pair of hex digits becomes one char, XORed with the key char at half
@@ -804,7 +804,7 @@ public class WallpaperActivity extends Activity implements 	AdapterView.OnItemSe
             ImageView imageView;
             if (convertView == null) {  imageView = (ImageView)inflater.inflate(R.layout.farming, parent, false);}
             else {  imageView = (ImageView) convertView; }
-            final int thumbnailResourceId = (Integer)activity.thumbnailIds.get(position);
+            final int thumbnailResourceId = activity.thumbnailIds.get(position);
             imageView.setImageResource(thumbnailResourceId);
             final Drawable thumbnailDrawable = imageView.getDrawable();
             if (thumbnailDrawable != null) {    thumbnailDrawable.setDither(true); }
